@@ -276,7 +276,7 @@ public class Graphics extends GraphicsGL implements GraphicsConst {
 	@Override
 	public void drawRegion(Image img, int src_x, int src_y, int width, int height, int x, int y, int transform, float angle, int scale, int argb) {
 
-		Bitmap.createBitmap(img.bmp,src_x,src_y,width,height);
+		Bitmap tmp_oRegion = Bitmap.createBitmap(img.bmp,src_x,src_y,width,height);
 
 		int tmp_nWH = width >> 1, tmp_nHH = height >> 1;
 		Matrix tmp_oMatrix = getMatrix();
@@ -295,7 +295,7 @@ public class Graphics extends GraphicsGL implements GraphicsConst {
 
 		// Filtering is on only for this rotated draw and switched off again afterwards.
 		SawtoothFilter(getPaint(), true);
-		drawImage(img.bmp, tmp_oMatrix);
+		drawImage(tmp_oRegion, tmp_oMatrix);
 		SawtoothFilter(m_oPaint, false);
 	}
 

@@ -9,6 +9,8 @@ import android.graphics.Matrix;
 import com.obvetor.framework.GraphicsGL;
 import com.obvetor.framework.Image;
 import com.welmevio.alienshooter.MainActivity;
+import com.welmevio.alienshooter.game.Data;
+import com.welmevio.alienshooter.tools.DeviceConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -334,6 +336,45 @@ public class Util {
             FileOutputStream fos = MainActivity.getInstance().openFileOutput("save.wx",
                     Context.MODE_PRIVATE);
             DataOutputStream dos = new DataOutputStream(fos);
+            dos.writeInt(Data.gold);
+            dos.writeInt(Data.skill);
+            dos.writeInt(Data.jewel);
+            dos.writeInt(Data.ability);
+            dos.writeInt(Data.gun);
+            dos.writeInt(Data.casinoNum);
+            dos.writeBoolean(Data.isActivate);
+            dos.writeBoolean(DeviceConfig.AUDIO);
+            dos.writeInt(Data.curRoleIndex);
+            dos.writeInt(Data.curBigLevel);
+            dos.writeInt(Data.curSmallLevel);
+            dos.writeInt(Data.curDifficulty);
+            for (int i = 0; i < Data.curGunState.length; i++) {
+                dos.writeInt(Data.curGunState[i]);
+            }
+            for (int i = 0; i < Data.CUR_ROLE_GUNS.length; i++) {
+                dos.writeInt(Data.CUR_ROLE_GUNS[i]);
+            }
+            for (int i = 0; i < Data.skillLevel.length; i++) {
+                dos.writeInt(Data.skillLevel[i]);
+            }
+            for (int i = 0; i < Data.headState.length; i++) {
+                dos.writeInt(Data.headState[i]);
+            }
+            for (int i = 0; i < Data.curRoleGunAbility.length; i++) {
+                for (int j = 0; j < Data.curRoleGunAbility[i].length; j++) {
+                    dos.writeInt(Data.curRoleGunAbility[i][j]);
+                }
+            }
+            for (int i = 0; i < Data.generalLevelScoreData.length; i++) {
+                for (int j = 0; j < Data.generalLevelScoreData[i].length; j++) {
+                    dos.writeInt(Data.generalLevelScoreData[i][j]);
+                }
+            }
+            for (int i = 0; i < Data.hellLevelScoreData.length; i++) {
+                for (int j = 0; j < Data.hellLevelScoreData[i].length; j++) {
+                    dos.writeInt(Data.hellLevelScoreData[i][j]);
+                }
+            }
 
             dos.close();
             fos.close();
@@ -353,6 +394,45 @@ public class Util {
 
             FileInputStream fis = MainActivity.getInstance().openFileInput("save.wx");
             DataInputStream dis = new DataInputStream(fis);
+            Data.gold = dis.readInt();
+            Data.skill = dis.readInt();
+            Data.jewel = dis.readInt();
+            Data.ability = dis.readInt();
+            Data.gun = dis.readInt();
+            Data.casinoNum = dis.readInt();
+            Data.isActivate = dis.readBoolean();
+            DeviceConfig.AUDIO = dis.readBoolean();
+            Data.curRoleIndex = dis.readInt();
+            Data.curBigLevel = dis.readInt();
+            Data.curSmallLevel = dis.readInt();
+            Data.curDifficulty = dis.readInt();
+            for (int i = 0; i < Data.curGunState.length; i++) {
+                Data.curGunState[i] = dis.readInt();
+            }
+            for (int i = 0; i < Data.CUR_ROLE_GUNS.length; i++) {
+                Data.CUR_ROLE_GUNS[i] = dis.readInt();
+            }
+            for (int i = 0; i < Data.skillLevel.length; i++) {
+                Data.skillLevel[i] = dis.readInt();
+            }
+            for (int i = 0; i < Data.headState.length; i++) {
+                Data.headState[i] = dis.readInt();
+            }
+            for (int i = 0; i < Data.curRoleGunAbility.length; i++) {
+                for (int j = 0; j < Data.curRoleGunAbility[i].length; j++) {
+                    Data.curRoleGunAbility[i][j] = dis.readInt();
+                }
+            }
+            for (int i = 0; i < Data.generalLevelScoreData.length; i++) {
+                for (int j = 0; j < Data.generalLevelScoreData[i].length; j++) {
+                    Data.generalLevelScoreData[i][j] = dis.readInt();
+                }
+            }
+            for (int i = 0; i < Data.hellLevelScoreData.length; i++) {
+                for (int j = 0; j < Data.hellLevelScoreData[i].length; j++) {
+                    Data.hellLevelScoreData[i][j] = dis.readInt();
+                }
+            }
 
             dis.close();
             fis.close();

@@ -297,16 +297,16 @@ public class MainMenu extends StandardScreen {
 						}
 						{
 							// Swaps the shop icon every 8 frames, giving a 16-frame blink cycle.
-							// button_shop itself is never drawn here.
 							if (count % 16 < 8) {
 								button_shop.setImg(0, shopImg);
 							} else {
 								button_shop.setImg(0, shopImg2);
 							}
-
+							button_shop.draw(g);
 						}
 						{ // 帮助按钮
 							button_help.draw(g);
+							button_about.draw(g);
 						}
 						{
 							button_casino.draw(g);

@@ -1,0 +1,7 @@
+package com.obvetor.framework;
+
+/**
+ * Anchors and transforms of the drawing calls, as the framework writes them.
+ */
+public interface GraphicsConst {
+}

@@ -1,0 +1,125 @@
+package com.welmevio.alienshooter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.welmevio.alienshooter.screen.ScreenManager;
+import com.welmevio.alienshooter.screen.StandardScreen;
+import com.welmevio.alienshooter.tools.DeviceConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The host's part that Robolectric's SurfaceView lacks: a surface whose canvas is an 800x480 frame,
+ * and its creation, which starts the game loop, and media info for the music files. Also taps, waits and frame capture for tests and Play.
+ */
+@Implements(SurfaceView.class)
+public class GameHost extends ShadowSurfaceView {
+
+	static Bitmap frame;
+
+	private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+		@Override
+		public Canvas lockCanvas() {
+			return new Canvas(frame);
+		}
+	};
+
+	@Implementation
+	protected SurfaceHolder getHolder() {
+		return holder;
+	}
+
+	/** Starts MainActivity as Android does, creates the game's surface and waits for the main menu. */
+	public static MainActivity start() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));	// music files play
+		frame = Bitmap.createBitmap(DeviceConfig.WIDTH, DeviceConfig.HEIGHT, Bitmap.Config.ARGB_8888);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FakeSurfaceHolder surface = (FakeSurfaceHolder) ScreenManager.getInstance().getHolder();
+		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+			callback.surfaceCreated(surface);
+		}
+		waitFor(() -> field(screen(), "curStartIndex").equals(19), 20000);
+		return activity;
+	}
+
+	/** Ends the game loop. */
+	public static void stop() {
+		ScreenManager.getInstance().exit();
+		sleep(200);
+	}
+
+	public static StandardScreen screen() {
+		return ScreenManager.getInstance().getCurrScreen();
+	}
+
+	/** A tap at x,y of the 800x480 game space: press, release, then time for the game to react. */
+	public static void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		sleep(150);
+		touch(MotionEvent.ACTION_UP, x, y);
+		sleep(400);
+	}
+
+	private static void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		ScreenManager.getInstance().onTouchEvent(MotionEvent.obtain(now, now, action,
+				x * DeviceConfig.SCALE_X, y * DeviceConfig.SCALE_Y, 0));
+	}
+
+	/** Runs what the game thread posted to the main looper (dialogs, payments). */
+	public static void idleMain() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void waitFor(BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			sleep(50);
+		}
+	}
+
+	public static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A private field of the game's object, read as the game left it. */
+	public static Object field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static void savePng(File file) throws java.io.IOException {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

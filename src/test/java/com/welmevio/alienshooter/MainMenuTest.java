@@ -1,0 +1,57 @@
+package com.welmevio.alienshooter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.view.KeyEvent;
+
+import com.welmevio.alienshooter.screen.Help;
+import com.welmevio.alienshooter.screen.MainMenu;
+import com.welmevio.alienshooter.tools.DeviceConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = GameHost.class)
+public class MainMenuTest {
+
+	@After
+	public void stop() {
+		GameHost.stop();
+	}
+
+	@Test
+	public void startShowsTheDrawnMainMenuAndItsButtonsWork() {
+		MainActivity activity = GameHost.start();
+		assertTrue(GameHost.screen() instanceof MainMenu);
+		assertNotEquals(Color.BLACK, GameHost.frame.getPixel(400, 330));	// start button
+
+		GameHost.tap(755, 350);	// help
+		GameHost.waitFor(() -> GameHost.screen() instanceof Help, 5000);
+		GameHost.tap(750, 50);	// return
+		GameHost.waitFor(() -> GameHost.screen() instanceof MainMenu, 5000);
+
+		GameHost.waitFor(() -> GameHost.field(GameHost.screen(), "curStartIndex").equals(19), 10000);
+		GameHost.tap(45, 430);	// music
+		assertFalse(DeviceConfig.AUDIO);
+
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		GameHost.sleep(300);
+		GameHost.idleMain();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		GameHost.sleep(300);
+		GameHost.idleMain();
+		assertTrue(activity.isFinishing());
+	}
+}

@@ -15,7 +15,6 @@ import com.welmevio.alienshooter.screen.MainMenu;
 import java.util.Calendar;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,8 +60,6 @@ public class SignTest {
 
 	@Test
 	public void signInPaysByTierOncePerDayAndRestartsAfterAGap() {
-		// Sign.isSign compares days of the year only, so the days just after New Year are left out.
-		Assume.assumeTrue(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) > 3);
 		GameHost.start();
 		GameGuide.getGameGuide().setState(GameGuide.GUIDE_CHOOSE_LEVEL, GameGuide.STATE_GUIDE_COMPLETE);
 		SharedPreferences sp = MainActivity.getArchiveXML("SAVE_SIGN", Activity.MODE_PRIVATE);

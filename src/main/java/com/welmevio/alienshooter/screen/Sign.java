@@ -334,12 +334,12 @@ public class Sign extends StandardScreen
    */
   public static int isSign()
   {
-    // Returns today's day of year minus (saved day of year + 1): 0 means the last sign-in was
+    // Returns the days since the saved date minus 1: 0 means the last sign-in was
     // yesterday, a positive value means days were skipped, and a negative value means it was today
     // or earlier.
     Calendar tmp_newCalendar = Calendar.getInstance();
 
-    int tmp_nNewDay = tmp_newCalendar.get( Calendar.DAY_OF_YEAR );
+    long tmp_lNewDay = tmp_newCalendar.getTimeInMillis();
 
     // 获取上次登录时间
     SharedPreferences tmp_sp = MainActivity.getArchiveXML( SAVE_SIGN ,
@@ -357,11 +357,8 @@ public class Sign extends StandardScreen
     tmp_newCalendar.set( Calendar.MONTH , tmp_nDate );
     tmp_nDate = tmp_sp.getInt( KEY_DAY , tmp_nDay );
     tmp_newCalendar.set( Calendar.DAY_OF_MONTH , tmp_nDate );
-    int tmp_nOldDay = tmp_newCalendar.get( Calendar.DAY_OF_YEAR ) + 1;
-
-    // Only the day of the year is compared, so a sign-in that spans New Year gives a large
-    // negative result.
-    return tmp_nNewDay - tmp_nOldDay;
+    // Whole days between the two dates, so a sign-in that spans New Year counts too.
+    return (int) Math.round( ( tmp_lNewDay - tmp_newCalendar.getTimeInMillis() ) / 86400000.0 ) - 1;
   }
 
   /**

@@ -1101,6 +1101,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		} else {
 			button_add.setImg(0, add1);
 		}
+		button_add.draw(g);
 
 		// 更换枪支面板-------------------------------------------------------------------------
 		if (isChangeGun) {
@@ -1185,6 +1186,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		} else {
 			button_add.setImg(0, add1);
 		}
+		button_add.draw(g);
 		//头像--------------------------------------------------------------------------------------------------------------------------------
 		g.drawImage(headBlock, headBlockX, headBlockY,
 				4097);

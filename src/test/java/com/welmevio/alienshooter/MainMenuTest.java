@@ -1,7 +1,5 @@
 package com.welmevio.alienshooter;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +40,7 @@ public class MainMenuTest {
 
 		GameHost.waitFor(() -> GameHost.field(GameHost.screen(), "curStartIndex").equals(19), 10000);
 		GameHost.tap(45, 430);	// music
-		assertFalse(DeviceConfig.AUDIO);
+		GameHost.waitFor(() -> !DeviceConfig.AUDIO, 5000);
 
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		GameHost.sleep(300);
@@ -50,8 +48,9 @@ public class MainMenuTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		GameHost.sleep(300);
-		GameHost.idleMain();
-		assertTrue(activity.isFinishing());
+		GameHost.waitFor(() -> {	// the game loop ends, then exitApplication finishes the activity
+			GameHost.idleMain();
+			return activity.isFinishing();
+		}, 5000);
 	}
 }

@@ -139,23 +139,27 @@ public class Cartoon {
 	 * A frame advances every max_delay ticks; with max_delay 0 or less it advances every tick.
 	 */
 	public void tick() {
+		// The next frame is worked out in a local and stored once: the logic thread ticks while the
+		// paint thread draws, and a stored frame one past the last would cut outside the strip.
+		int frame = curFrameNum;
 		if (cur_delay < max_delay) {
 			cur_delay++;
 			if (cur_delay == max_delay) {
 				cur_delay = 0;
-				curFrameNum++;
+				frame++;
 			}
 		} else {
-			curFrameNum++;
+			frame++;
 		}
 		// Equality is used, so a frame number set beyond the last frame through setCurFrameNum is
 		// never wrapped.
-		if (curFrameNum == actionFrameNums[curAction]) {
-			curFrameNum = 0;
+		if (frame == actionFrameNums[curAction]) {
+			frame = 0;
 			// isOver is set after the first full loop and stays true while the animation keeps
 			// looping, until setAction or setData clears it.
 			isOver = true;
 		}
+		curFrameNum = frame;
 		setHitData();
 	}
 

@@ -17,6 +17,8 @@ import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 
 public class Util {
@@ -328,6 +330,18 @@ public class Util {
     }
 
     /**
+     * 存档中的数组, 按存取顺序; 读档时原地填回
+     */
+    private static ArrayList<int[]> savedRows() {
+        ArrayList<int[]> rows = new ArrayList<int[]>();
+        Collections.addAll(rows, Data.curGunState, Data.CUR_ROLE_GUNS, Data.skillLevel, Data.headState);
+        Collections.addAll(rows, Data.curRoleGunAbility);
+        Collections.addAll(rows, Data.generalLevelScoreData);
+        Collections.addAll(rows, Data.hellLevelScoreData);
+        return rows;
+    }
+
+    /**
      * 写入文件save.wx 的保存函数
      */
     public static void saveData() {
@@ -348,31 +362,9 @@ public class Util {
             dos.writeInt(Data.curBigLevel);
             dos.writeInt(Data.curSmallLevel);
             dos.writeInt(Data.curDifficulty);
-            for (int i = 0; i < Data.curGunState.length; i++) {
-                dos.writeInt(Data.curGunState[i]);
-            }
-            for (int i = 0; i < Data.CUR_ROLE_GUNS.length; i++) {
-                dos.writeInt(Data.CUR_ROLE_GUNS[i]);
-            }
-            for (int i = 0; i < Data.skillLevel.length; i++) {
-                dos.writeInt(Data.skillLevel[i]);
-            }
-            for (int i = 0; i < Data.headState.length; i++) {
-                dos.writeInt(Data.headState[i]);
-            }
-            for (int i = 0; i < Data.curRoleGunAbility.length; i++) {
-                for (int j = 0; j < Data.curRoleGunAbility[i].length; j++) {
-                    dos.writeInt(Data.curRoleGunAbility[i][j]);
-                }
-            }
-            for (int i = 0; i < Data.generalLevelScoreData.length; i++) {
-                for (int j = 0; j < Data.generalLevelScoreData[i].length; j++) {
-                    dos.writeInt(Data.generalLevelScoreData[i][j]);
-                }
-            }
-            for (int i = 0; i < Data.hellLevelScoreData.length; i++) {
-                for (int j = 0; j < Data.hellLevelScoreData[i].length; j++) {
-                    dos.writeInt(Data.hellLevelScoreData[i][j]);
+            for (int[] row : savedRows()) {
+                for (int i = 0; i < row.length; i++) {
+                    dos.writeInt(row[i]);
                 }
             }
 
@@ -406,31 +398,9 @@ public class Util {
             Data.curBigLevel = dis.readInt();
             Data.curSmallLevel = dis.readInt();
             Data.curDifficulty = dis.readInt();
-            for (int i = 0; i < Data.curGunState.length; i++) {
-                Data.curGunState[i] = dis.readInt();
-            }
-            for (int i = 0; i < Data.CUR_ROLE_GUNS.length; i++) {
-                Data.CUR_ROLE_GUNS[i] = dis.readInt();
-            }
-            for (int i = 0; i < Data.skillLevel.length; i++) {
-                Data.skillLevel[i] = dis.readInt();
-            }
-            for (int i = 0; i < Data.headState.length; i++) {
-                Data.headState[i] = dis.readInt();
-            }
-            for (int i = 0; i < Data.curRoleGunAbility.length; i++) {
-                for (int j = 0; j < Data.curRoleGunAbility[i].length; j++) {
-                    Data.curRoleGunAbility[i][j] = dis.readInt();
-                }
-            }
-            for (int i = 0; i < Data.generalLevelScoreData.length; i++) {
-                for (int j = 0; j < Data.generalLevelScoreData[i].length; j++) {
-                    Data.generalLevelScoreData[i][j] = dis.readInt();
-                }
-            }
-            for (int i = 0; i < Data.hellLevelScoreData.length; i++) {
-                for (int j = 0; j < Data.hellLevelScoreData[i].length; j++) {
-                    Data.hellLevelScoreData[i][j] = dis.readInt();
+            for (int[] row : savedRows()) {
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = dis.readInt();
                 }
             }
 

@@ -323,7 +323,7 @@ public class GameGuide extends StandardElement {
 		paintGamePlot1(g, 9);
 	}
 	private void paintReLife1(GraphicsGL g) {
-		paintGamePlot(g, 10);
+		paintGamePlot(g, 9);
 	}
 	
 	//-------------------------
@@ -551,13 +551,12 @@ public class GameGuide extends StandardElement {
 			}
 			// Plot images load only on the first small level of a big level whose plot guide is
 			// not yet complete. The same index formula as isPlot maps the big level to a plot slot
-			// and a state slot.
-			if (guideState[GUIDE_GAME_PLOT_1 + plotIndex[Data.curBigLevel] - 1] == 0 && Data.curSmallLevel == 0) {
+			// and a state slot. Levels whose plotIndex is -1 have no plot image.
+			if (plotIndex[Data.curBigLevel] != -1 && guideState[GUIDE_GAME_PLOT_1 + plotIndex[Data.curBigLevel] - 1] == 0 && Data.curSmallLevel == 0) {
 				plot[plotIndex[Data.curBigLevel]] = GlTools.createImage("MainGame/Guide/Plot" + String.valueOf(plotIndex[Data.curBigLevel]) + ".png");
 			}
-			// Plot9 is the boss relife image. paintReLife1 draws it through paintGamePlot with
-			// index 10, and paintReLife draws it with index 9. Both read the plot array of length
-			// 10.
+			// Plot9 is the boss relife image. paintReLife draws it through paintGamePlot1 and
+			// paintReLife1 through paintGamePlot, both from plot[9].
 			if (isLoadGuideBoss()) {
 				plot[9] = GlTools.createImage("MainGame/Guide/Plot9.png");
 			}
@@ -631,12 +630,12 @@ public class GameGuide extends StandardElement {
 	//----------------------------
 	public int isPlot(int bigLevel, int smallLevel) {
 		int guide = -1;
-		if (bigLevel == 0) {
+		if (bigLevel == 0 || plotIndex[bigLevel] == -1) {
 			guide = -1;
 		} else {
 			// Map the big level through plotIndex to a plot guide step. Example: bigLevel 4 gives
-			// plotIndex 3, so the step is 13 + 3 - 1 = 15, GUIDE_GAME_PLOT_3. Entries of -1 in
-			// plotIndex would give step 12, GUIDE_RE_LIFE, and no plot image.
+			// plotIndex 3, so the step is 13 + 3 - 1 = 15, GUIDE_GAME_PLOT_3. Levels whose
+			// plotIndex is -1 have no plot.
 			guide = GUIDE_GAME_PLOT_1 + plotIndex[bigLevel] - 1;
 			if (guideState[guide] == STATE_GUIDE_NOT_YET && smallLevel == 0) {
 				setStep(guide);

@@ -1,0 +1,208 @@
+package com.welmevio.alienshooter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.obvetor.framework.Image;
+import com.welmevio.alienshooter.game.Data;
+import com.welmevio.alienshooter.game.GameBoss;
+import com.welmevio.alienshooter.game.GameEnemy;
+import com.welmevio.alienshooter.game.GameGuide;
+import com.welmevio.alienshooter.game.GameLogic;
+import com.welmevio.alienshooter.game.GameRole;
+import com.welmevio.alienshooter.game.GameUi;
+import com.welmevio.alienshooter.screen.ChooseGun;
+import com.welmevio.alienshooter.screen.ChooseLevel;
+import com.welmevio.alienshooter.screen.MainGame;
+import com.welmevio.alienshooter.screen.ScreenManager;
+import com.welmevio.alienshooter.tools.DeviceConfig;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import billing.BillingService;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = GameHost.class)
+public class BossAndHellTest {
+
+	@After
+	public void stop() {
+		BillingService.setPaid(false);
+		GameLogic.getInstance().destroyAll();	// the battle's own thread outlives the activity here
+		GameHost.stop();
+	}
+
+	@Test
+	public void bossStage16IsWonAfterThePaidActivationAndOpensChapter2() {
+		GameHost.start();
+		clearedStages(5, GameGuide.GUIDE_RE_LIFE + 1);	// chapter stories not yet seen
+		openLevelMap();
+		tapUntil(465, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);	// 1-4
+		BillingService.setPaid(true);
+		GameHost.tap(712, 451);	// start: the activation is asked and paid
+		GameHost.waitFor(() -> {
+			GameHost.idleMain();
+			return Data.isActivate;
+		}, 10000);
+		tapUntil(47, 450, () -> GameHost.screen() instanceof ChooseLevel && !Data.isDrawLoading);	// back to the map
+		tapUntil(725, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);	// 1-6
+		tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+
+		// the boss is there from the start, with chapter 1's HP and its HP bar over it
+		GameBoss boss = GameLogic.getGameBoss();
+		GameRole role = GameLogic.getGameRole();
+		assertTrue(boss.isBoss());
+		assertEquals(Data.bossHp[0], GameHost.field(boss, "maxHp"));
+		Image bar = (Image) GameHost.field(boss, "upHpRect");
+		int barX = -((Image) GameHost.field(boss, "downHpRect")).getWidth() / 2 + 1 + bar.getWidth() / 4;
+		int barY = -((Image) GameHost.field(boss, "bossImg")).getHeight() / 2 + 35 + 2 + bar.getHeight() / 2;
+		int barColor = bar.bmp.getPixel(bar.getWidth() / 4, bar.getHeight() / 2);
+		GameHost.waitFor(() -> GameHost.frame.getPixel(boss.getX() + barX, boss.getY() + barY) == barColor, 5000);
+
+		// gun 1 from the wheel, then a finger held on the boss until it blows up
+		tapUntil(528, 447, () -> GameLogic.getGameUi().curChangeGunState == GameUi.STATE_CHANG_GUN_OPEN);
+		tapUntil(528, 334, () -> role.getGunId() == 1);
+		int skill = Data.skill;
+		long end = System.currentTimeMillis() + 90000;
+		fireAtBoss(1000);
+		assertTrue("shots hurt the boss", (Integer) GameHost.field(boss, "curHp") < Data.bossHp[0]);
+		while (MainGame.blockState == MainGame.STATE_GENERAL) {
+			assertTrue("boss not beaten in time", System.currentTimeMillis() < end);
+			fireAtBoss(1000);
+		}
+		GameHost.waitFor(() -> MainGame.blockState == MainGame.STATE_WIN, 10000);
+
+		// first clear of a chapter: 3 jewels, the boss bonus, and chapter 2 opens
+		assertTrue(role.getCurHp() > 0);
+		int percent = role.getCurHp() * 100 / role.getMaxHp();
+		assertEquals((50 + percent * 50 / 100) * Data.rewardTimes + Data.rewardBoss, GameHost.field(MainGame.getInstance(), "rewardGold"));
+		assertEquals(skill + 3, Data.skill);
+		assertTrue(Data.generalLevelScoreData[0][5] > 0);
+		assertEquals(0, Data.generalLevelScoreData[1][0]);
+		assertEquals(-1, Data.generalLevelScoreData[1][1]);
+
+		// the map's chapter 2, stage 2-1, whose first battle opens with the chapter's story
+		waitPanel();
+		tapUntil(400, 364, () -> GameHost.screen() instanceof ChooseLevel && !Data.isDrawLoading);
+		tapUntil(105, 310, () -> GameHost.field(GameHost.screen(), "curBigLevel").equals(1));
+		tapUntil(75, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
+		assertEquals(1, Data.curBigLevel);
+		assertEquals(0, Data.curSmallLevel);
+		tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameGuide guide = GameGuide.getGameGuide();
+		GameHost.waitFor(() -> guide.getStep() == GameGuide.GUIDE_GAME_PLOT_1, 5000);
+		tapUntil(400, 200, () -> guide.guideState[GameGuide.GUIDE_GAME_PLOT_1] == 1);
+	}
+
+	@Test
+	public void clearing12_6OpensHellWhoseStagesUseTheHellTables() {
+		GameHost.start();
+		clearedStages(71, GameGuide.GUIDE_RE_LIFE + 1);
+		openLevelMap();
+		tapUntil(750, 135, () -> GameHost.field(GameHost.screen(), "curBigLevel").equals(11));	// chapter 12
+		tapUntil(725, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);	// 12-6
+		tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameBoss boss = GameLogic.getGameBoss();
+		assertEquals(Data.bossHp[11], GameHost.field(boss, "maxHp"));
+
+		// the boss's death is the stage's end: its explosion, the win, the score
+		boss.changeHp(-Data.bossHp[11]);
+		GameHost.waitFor(() -> MainGame.blockState == MainGame.STATE_WIN, 15000);
+		assertTrue(Data.generalLevelScoreData[11][5] > 0);
+		assertEquals(0, Data.hellLevelScoreData[0][0]);
+		assertEquals(-1, Data.hellLevelScoreData[0][1]);
+		assertEquals(1, Data.curDifficulty);
+		assertEquals(0, Data.curBigLevel);
+		assertEquals(0, Data.curSmallLevel);
+		assertTrue(Data.IS_OPEN_HELL);
+		Data.hellLevelScoreData[0][0] = -1;	// read back from save.wx
+		Data.curDifficulty = 0;
+		Data.readData();
+		assertEquals(0, Data.hellLevelScoreData[0][0]);
+		assertEquals(1, Data.curDifficulty);
+
+		// continue: the gun room of hell 1-1 shows the hell banner until it fades
+		waitPanel();
+		tapUntil(590, 364, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
+		GameHost.waitFor(() -> !Data.IS_OPEN_HELL, 10000);
+		tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameHost.waitFor(() -> GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).size() > 0, 20000);
+		GameEnemy enemy = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).get(0);
+		int type = (Integer) GameHost.field(enemy, "enemyType");
+		assertEquals((int) (Data.ENEMY_DATA[type][1] * Data.hellAddHpRatio[0]) * 6 / 10, GameHost.field(enemy, "maxHp"));	// 1-1 has no elites
+		assertEquals((int) (Data.ENEMY_DATA[type][7] * Data.hellRewardRatio[0]), GameHost.field(enemy, "rewardMoney"));
+	}
+
+	/** Holds a finger on the boss for ms, following it: the held touch fires every frame. */
+	static void fireAtBoss(long ms) {
+		GameBoss boss = GameLogic.getGameBoss();
+		touch(MotionEvent.ACTION_DOWN, boss.getX(), boss.getY());
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
+			GameHost.sleep(100);
+			touch(MotionEvent.ACTION_MOVE, boss.getX(), boss.getY());
+		}
+		touch(MotionEvent.ACTION_UP, boss.getX(), boss.getY());
+		GameHost.sleep(100);
+	}
+
+	/** Waits until the shown panel has grown in and takes taps. */
+	static void waitPanel() {
+		GameHost.waitFor(() -> GameHost.field(MainGame.getInstance(), "blockScialIndex").equals(Data.blockScial.length - 1), 5000);
+	}
+
+	private static void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		ScreenManager.getInstance().onTouchEvent(MotionEvent.obtain(now, now, action,
+				x * DeviceConfig.SCALE_X, y * DeviceConfig.SCALE_Y, 0));
+	}
+
+	/**
+	 * The save of a player who cleared the first n stages of normal (3 stars each, the next one
+	 * open, the guns those clears unlock on sale) and did the tutorial's first steps, gun 1 bought
+	 * and equipped in it.
+	 */
+	static void clearedStages(int n, int guideSteps) {
+		for (int i = 0; i < 72; i++) {
+			Data.generalLevelScoreData[i / 6][i % 6] = i < n ? 3 : i == n ? 0 : -1;
+		}
+		for (int i = 2; i < Data.curGunState.length; i++) {
+			Data.curGunState[i] = n > Data.GUN_BUY_DATA[i][2] ? 0 : -1;
+		}
+		Data.setCurRoleGun(1, 1);
+		Data.curBigLevel = n / 6;	// the next stage, where the level map opens
+		Data.curSmallLevel = n % 6;
+		GameGuide guide = GameGuide.getGameGuide();
+		for (int i = 0; i < guide.guideState.length; i++) {
+			guide.guideState[i] = i < guideSteps ? 1 : 0;
+		}
+		guide.saveData();
+		Data.saveData();
+	}
+
+	/** Main menu start, the day's sign-in closed. */
+	static void openLevelMap() {
+		tapUntil(400, 330, () -> GameHost.screen() instanceof ChooseLevel && !Data.isDrawLoading);
+		tapUntil(400, 240, () -> !(Boolean) GameHost.field(GameHost.screen(), "isSign"));
+	}
+
+	/** Taps until the game shows the wanted result, giving it time after each tap. */
+	static void tapUntil(int x, int y, BooleanSupplier done) {
+		for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
+			GameHost.tap(x, y);
+			try {
+				GameHost.waitFor(done, 4000);
+			} catch (AssertionError stillWaiting) {
+			}
+		}
+		assertTrue("tap at " + x + "," + y + " had no effect", done.getAsBoolean());
+	}
+}

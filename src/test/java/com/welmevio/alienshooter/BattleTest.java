@@ -18,7 +18,6 @@ import com.welmevio.alienshooter.screen.MainGame;
 import com.welmevio.alienshooter.screen.MainMenu;
 
 import java.io.DataInputStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,8 +76,8 @@ public class BattleTest {
 
 		// the win panel's level-map button; there 1-2 is open and leads to its gun room
 		waitPanel();
-		tapUntil(400, 364, () -> GameHost.screen() instanceof ChooseLevel && !Data.isDrawLoading);
-		tapUntil(205, 420, () -> GameHost.screen() instanceof ChooseGun);
+		GameHost.tapUntil(400, 364, () -> GameHost.screen() instanceof ChooseLevel && !Data.isDrawLoading);
+		GameHost.tapUntil(205, 420, () -> GameHost.screen() instanceof ChooseGun);
 		assertEquals(1, Data.curSmallLevel);
 	}
 
@@ -87,9 +86,9 @@ public class BattleTest {
 		enterStage11();
 
 		// pause, then continue
-		tapUntil(763, 32, () -> MainGame.blockState == MainGame.STATE_PAUSE);
+		GameHost.tapUntil(763, 32, () -> MainGame.blockState == MainGame.STATE_PAUSE);
 		waitPanel();
-		tapUntil(400, 118, () -> MainGame.blockState == MainGame.STATE_GENERAL);
+		GameHost.tapUntil(400, 118, () -> MainGame.blockState == MainGame.STATE_GENERAL);
 		assertFalse(GameLogic.getInstance().isPause());
 
 		// enemies come out of the doors and walk down to the base
@@ -104,14 +103,14 @@ public class BattleTest {
 
 		// retry restarts the stage: full HP, first wave, no enemies, the game running
 		waitPanel();
-		tapUntil(210, 364, () -> MainGame.blockState == MainGame.STATE_GENERAL);
+		GameHost.tapUntil(210, 364, () -> MainGame.blockState == MainGame.STATE_GENERAL);
 		assertEquals(GameLogic.getGameRole().getMaxHp(), GameLogic.getGameRole().getCurHp());
 		assertEquals(0, GameLogic.getGameControl().getCurLevelCurWave());
 		assertEquals(0, GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).size());
 		GameHost.waitFor(() -> GameLogic.getGameControl().curFrames > 0, 10000);
 
 		// pause, back to the main menu: asked first, yes leaves the battle
-		tapUntil(763, 32, () -> MainGame.blockState == MainGame.STATE_PAUSE);
+		GameHost.tapUntil(763, 32, () -> MainGame.blockState == MainGame.STATE_PAUSE);
 		waitPanel();
 		GameHost.tap(400, 318);
 		GameHost.waitFor(() -> {
@@ -129,13 +128,13 @@ public class BattleTest {
 	/** Main menu start, the level map (sign-in closed), stage 1-1, the gun room's start; the tutorial's opening taps. */
 	private static MainActivity enterStage11() {
 		MainActivity activity = GameHost.start();
-		tapUntil(400, 330, () -> GameHost.screen() instanceof ChooseLevel && !Data.isDrawLoading);
-		tapUntil(400, 240, () -> !(Boolean) GameHost.field(GameHost.screen(), "isSign"));
-		tapUntil(75, 420, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
-		tapUntil(710, 450, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameHost.tapUntil(400, 330, () -> GameHost.screen() instanceof ChooseLevel && !Data.isDrawLoading);
+		GameHost.tapUntil(400, 240, () -> !(Boolean) GameHost.field(GameHost.screen(), "isSign"));
+		GameHost.tapUntil(75, 420, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
+		GameHost.tapUntil(710, 450, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
 		GameGuide guide = GameGuide.getGameGuide();
-		tapUntil(400, 200, () -> guide.guideState[GameGuide.GUIDE_GAME_PLOT_0] == 1);	// the story
-		tapUntil(400, 200, () -> guide.guideState[GameGuide.GUIDE_GAME_ATK] == 1);	// how to shoot
+		GameHost.tapUntil(400, 200, () -> guide.guideState[GameGuide.GUIDE_GAME_PLOT_0] == 1);	// the story
+		GameHost.tapUntil(400, 200, () -> guide.guideState[GameGuide.GUIDE_GAME_ATK] == 1);	// how to shoot
 		return activity;
 	}
 
@@ -163,17 +162,5 @@ public class BattleTest {
 	/** Waits until the shown panel has grown in and takes taps. */
 	private static void waitPanel() {
 		GameHost.waitFor(() -> GameHost.field(MainGame.getInstance(), "blockScialIndex").equals(Data.blockScial.length - 1), 5000);
-	}
-
-	/** Taps until the game shows the wanted result, giving it time after each tap. */
-	private static void tapUntil(int x, int y, BooleanSupplier done) {
-		for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
-			GameHost.tap(x, y);
-			try {
-				GameHost.waitFor(done, 4000);
-			} catch (AssertionError stillWaiting) {
-			}
-		}
-		assertTrue("tap at " + x + "," + y + " had no effect", done.getAsBoolean());
 	}
 }

@@ -20,7 +20,6 @@ import com.welmevio.alienshooter.screen.MainGame;
 import com.welmevio.alienshooter.screen.ScreenManager;
 import com.welmevio.alienshooter.tools.DeviceConfig;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,16 +45,16 @@ public class BossAndHellTest {
 		GameHost.start();
 		clearedStages(5, GameGuide.GUIDE_RE_LIFE + 1);	// chapter stories not yet seen
 		openLevelMap();
-		tapUntil(465, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);	// 1-4
+		GameHost.tapUntil(465, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);	// 1-4
 		BillingService.setPaid(true);
 		GameHost.tap(712, 451);	// start: the activation is asked and paid
 		GameHost.waitFor(() -> {
 			GameHost.idleMain();
 			return Data.isActivate;
 		}, 10000);
-		tapUntil(47, 450, () -> GameHost.screen() instanceof ChooseLevel && !Data.isDrawLoading);	// back to the map
-		tapUntil(725, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);	// 1-6
-		tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameHost.tapUntil(47, 450, () -> GameHost.screen() instanceof ChooseLevel && !Data.isDrawLoading);	// back to the map
+		GameHost.tapUntil(725, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);	// 1-6
+		GameHost.tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
 
 		// the boss is there from the start, with chapter 1's HP and its HP bar over it
 		GameBoss boss = GameLogic.getGameBoss();
@@ -69,8 +68,8 @@ public class BossAndHellTest {
 		GameHost.waitFor(() -> GameHost.frame.getPixel(boss.getX() + barX, boss.getY() + barY) == barColor, 5000);
 
 		// gun 1 from the wheel, then a finger held on the boss until it blows up
-		tapUntil(528, 447, () -> GameLogic.getGameUi().curChangeGunState == GameUi.STATE_CHANG_GUN_OPEN);
-		tapUntil(528, 334, () -> role.getGunId() == 1);
+		GameHost.tapUntil(528, 447, () -> GameLogic.getGameUi().curChangeGunState == GameUi.STATE_CHANG_GUN_OPEN);
+		GameHost.tapUntil(528, 334, () -> role.getGunId() == 1);
 		int skill = Data.skill;
 		long end = System.currentTimeMillis() + 90000;
 		fireAtBoss(1000);
@@ -92,15 +91,15 @@ public class BossAndHellTest {
 
 		// the map's chapter 2, stage 2-1, whose first battle opens with the chapter's story
 		waitPanel();
-		tapUntil(400, 364, () -> GameHost.screen() instanceof ChooseLevel && !Data.isDrawLoading);
-		tapUntil(105, 310, () -> GameHost.field(GameHost.screen(), "curBigLevel").equals(1));
-		tapUntil(75, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
+		GameHost.tapUntil(400, 364, () -> GameHost.screen() instanceof ChooseLevel && !Data.isDrawLoading);
+		GameHost.tapUntil(105, 310, () -> GameHost.field(GameHost.screen(), "curBigLevel").equals(1));
+		GameHost.tapUntil(75, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
 		assertEquals(1, Data.curBigLevel);
 		assertEquals(0, Data.curSmallLevel);
-		tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameHost.tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
 		GameGuide guide = GameGuide.getGameGuide();
 		GameHost.waitFor(() -> guide.getStep() == GameGuide.GUIDE_GAME_PLOT_1, 5000);
-		tapUntil(400, 200, () -> guide.guideState[GameGuide.GUIDE_GAME_PLOT_1] == 1);
+		GameHost.tapUntil(400, 200, () -> guide.guideState[GameGuide.GUIDE_GAME_PLOT_1] == 1);
 	}
 
 	@Test
@@ -108,9 +107,9 @@ public class BossAndHellTest {
 		GameHost.start();
 		clearedStages(71, GameGuide.GUIDE_RE_LIFE + 1);
 		openLevelMap();
-		tapUntil(750, 135, () -> GameHost.field(GameHost.screen(), "curBigLevel").equals(11));	// chapter 12
-		tapUntil(725, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);	// 12-6
-		tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameHost.tapUntil(750, 135, () -> GameHost.field(GameHost.screen(), "curBigLevel").equals(11));	// chapter 12
+		GameHost.tapUntil(725, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);	// 12-6
+		GameHost.tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
 		GameBoss boss = GameLogic.getGameBoss();
 		assertEquals(Data.bossHp[11], GameHost.field(boss, "maxHp"));
 
@@ -132,9 +131,9 @@ public class BossAndHellTest {
 
 		// continue: the gun room of hell 1-1 shows the hell banner until it fades
 		waitPanel();
-		tapUntil(590, 364, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
+		GameHost.tapUntil(590, 364, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
 		GameHost.waitFor(() -> !Data.IS_OPEN_HELL, 10000);
-		tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameHost.tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
 		GameHost.waitFor(() -> GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).size() > 0, 20000);
 		GameEnemy enemy = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).get(0);
 		int type = (Integer) GameHost.field(enemy, "enemyType");
@@ -190,19 +189,7 @@ public class BossAndHellTest {
 
 	/** Main menu start, the day's sign-in closed. */
 	static void openLevelMap() {
-		tapUntil(400, 330, () -> GameHost.screen() instanceof ChooseLevel && !Data.isDrawLoading);
-		tapUntil(400, 240, () -> !(Boolean) GameHost.field(GameHost.screen(), "isSign"));
-	}
-
-	/** Taps until the game shows the wanted result, giving it time after each tap. */
-	static void tapUntil(int x, int y, BooleanSupplier done) {
-		for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
-			GameHost.tap(x, y);
-			try {
-				GameHost.waitFor(done, 4000);
-			} catch (AssertionError stillWaiting) {
-			}
-		}
-		assertTrue("tap at " + x + "," + y + " had no effect", done.getAsBoolean());
+		GameHost.tapUntil(400, 330, () -> GameHost.screen() instanceof ChooseLevel && !Data.isDrawLoading);
+		GameHost.tapUntil(400, 240, () -> !(Boolean) GameHost.field(GameHost.screen(), "isSign"));
 	}
 }

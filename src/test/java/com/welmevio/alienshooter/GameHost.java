@@ -87,6 +87,20 @@ public class GameHost extends ShadowSurfaceView {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Taps until the game shows the wanted result, giving it time after each tap. */
+	public static void tapUntil(int x, int y, BooleanSupplier done) {
+		for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
+			tap(x, y);
+			try {
+				waitFor(done, 4000);
+			} catch (AssertionError stillWaiting) {
+			}
+		}
+		if (!done.getAsBoolean()) {
+			throw new AssertionError("tap at " + x + "," + y + " had no effect");
+		}
+	}
+
 	public static void waitFor(BooleanSupplier condition, long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (!condition.getAsBoolean()) {

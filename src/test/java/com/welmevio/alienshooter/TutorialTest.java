@@ -2,7 +2,6 @@ package com.welmevio.alienshooter;
 
 import static com.welmevio.alienshooter.BossAndHellTest.fireAtBoss;
 import static com.welmevio.alienshooter.BossAndHellTest.openLevelMap;
-import static com.welmevio.alienshooter.BossAndHellTest.tapUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -83,20 +82,20 @@ public class TutorialTest {
 		GameHost.tap(50, 35);	// return
 		GameHost.sleep(500);
 		assertTrue(GameHost.screen() instanceof ChooseLevel);
-		tapUntil(75, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
+		GameHost.tapUntil(75, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
 		assertEquals(1, guide.guideState[GameGuide.GUIDE_CHOOSE_LEVEL]);
 		GameHost.waitFor(() -> guide.getStep() == GameGuide.GUIDE_ENTER_GAME, 5000);
-		tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameHost.tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
 
 		// 1-1: the story and how to shoot while the battle waits, then the skill once it is ready
 		GameHost.waitFor(() -> guide.getStep() == GameGuide.GUIDE_GAME_PLOT_0, 5000);
 		int count = MainGame.count;
 		GameHost.sleep(500);
 		assertEquals(count, MainGame.count);
-		tapUntil(400, 200, () -> guide.guideState[GameGuide.GUIDE_GAME_PLOT_0] == 1);
-		tapUntil(400, 200, () -> guide.guideState[GameGuide.GUIDE_GAME_ATK] == 1);
+		GameHost.tapUntil(400, 200, () -> guide.guideState[GameGuide.GUIDE_GAME_PLOT_0] == 1);
+		GameHost.tapUntil(400, 200, () -> guide.guideState[GameGuide.GUIDE_GAME_ATK] == 1);
 		GameHost.waitFor(guide::isGuideSkill, 20000);
-		tapUntil(48, 450, () -> guide.guideState[GameGuide.GUIDE_GAME_SKILL] == 1);
+		GameHost.tapUntil(48, 450, () -> guide.guideState[GameGuide.GUIDE_GAME_SKILL] == 1);
 
 		// the app is closed after 1-1 was won (the win's save as BattleTest shows it) and started again
 		quit();
@@ -113,22 +112,22 @@ public class TutorialTest {
 
 		// the map takes 1-2 at once; its gun room has gun 1 bought for free, equipped, then the start
 		openLevelMap();
-		tapUntil(205, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
+		GameHost.tapUntil(205, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
 		int gold = Data.gold;
 		GameHost.waitFor(() -> restored.getStep() == GameGuide.GUIDE_BUY_GUN, 5000);
-		tapUntil(230, 237, () -> restored.getStep() == GameGuide.GUIDE_DIALOG_OK);
-		tapUntil(303, 324, () -> Data.curGunState[1] == 1);
+		GameHost.tapUntil(230, 237, () -> restored.getStep() == GameGuide.GUIDE_DIALOG_OK);
+		GameHost.tapUntil(303, 324, () -> Data.curGunState[1] == 1);
 		assertEquals(gold, Data.gold);
 		GameHost.waitFor(() -> restored.getStep() == GameGuide.GUIDE_EQUIP_GUN, 5000);
-		tapUntil(230, 267, () -> Data.CUR_ROLE_GUNS[1] == 1);
+		GameHost.tapUntil(230, 267, () -> Data.CUR_ROLE_GUNS[1] == 1);
 		GameHost.waitFor(() -> restored.getStep() == GameGuide.GUIDE_ENTER_GAME2, 5000);
-		tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameHost.tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
 
 		// 1-2: no story or shooting lesson again, but the gun wheel's lesson and gun 1's tip
 		GameHost.waitFor(() -> restored.getStep() == GameGuide.GUIDE_CHOOSE_GUN, 10000);
 		assertTrue(MainGame.count > 0);
-		tapUntil(528, 447, () -> GameLogic.getGameUi().curChangeGunState == GameUi.STATE_CHANG_GUN_OPEN);
-		tapUntil(528, 334, () -> restored.guideState[GameGuide.GUIDE_CHOOSE_GUN] == 1);
+		GameHost.tapUntil(528, 447, () -> GameLogic.getGameUi().curChangeGunState == GameUi.STATE_CHANG_GUN_OPEN);
+		GameHost.tapUntil(528, 334, () -> restored.guideState[GameGuide.GUIDE_CHOOSE_GUN] == 1);
 		assertEquals(1, GameLogic.getGameRole().getGunId());
 		GameHost.waitFor(() -> restored.guideState[GameGuide.GUIDE_GUN_TIPS] == 1, 10000);
 		try (DataInputStream in = new DataInputStream(MainActivity.getInstance().openFileInput("saveGuide.wx"))) {
@@ -144,17 +143,17 @@ public class TutorialTest {
 		BossAndHellTest.clearedStages(2, GameGuide.GUIDE_UP_SKILL);	// the first run after 1-2
 		GameGuide guide = GameGuide.getGameGuide();
 		openLevelMap();
-		tapUntil(335, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);	// 1-3
+		GameHost.tapUntil(335, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);	// 1-3
 
 		// the gun room leads to the role room, where the second skill goes up a level for free
 		GameHost.waitFor(() -> guide.getStep() == GameGuide.GUIDE_UP_SKILL, 5000);
 		int gold = Data.gold, shield = Data.skillLevel[2];
-		tapUntil(240, 36, () -> guide.curStage == GameGuide.STAGE_1);
-		tapUntil(193, 275, () -> guide.curStage == GameGuide.STAGE_2);
-		tapUntil(303, 324, () -> guide.guideState[GameGuide.GUIDE_UP_SKILL] == 1);
+		GameHost.tapUntil(240, 36, () -> guide.curStage == GameGuide.STAGE_1);
+		GameHost.tapUntil(193, 275, () -> guide.curStage == GameGuide.STAGE_2);
+		GameHost.tapUntil(303, 324, () -> guide.guideState[GameGuide.GUIDE_UP_SKILL] == 1);
 		assertEquals(shield + 1, Data.skillLevel[2]);
 		assertEquals(gold, Data.gold);
-		tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameHost.tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
 
 		// 1-3: the tutorial's boss, too strong for now, wins; its revive is the only choice and free
 		GameBoss boss = GameLogic.getGameBoss();
@@ -169,7 +168,7 @@ public class TutorialTest {
 		GameRole role = GameLogic.getGameRole();
 		int gun = role.getGunId();
 		gold = Data.gold;
-		tapUntil(590, 364, () -> MainGame.blockState == MainGame.STATE_GENERAL);
+		GameHost.tapUntil(590, 364, () -> MainGame.blockState == MainGame.STATE_GENERAL);
 		assertEquals(role.getMaxHp(), role.getCurHp());
 		assertEquals(Data.GUN_DATA.length - 2, role.getGunId());
 		assertTrue(Data.isWuXianWuDi);

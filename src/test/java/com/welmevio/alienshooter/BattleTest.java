@@ -1,5 +1,7 @@
 package com.welmevio.alienshooter;
 
+import static com.welmevio.alienshooter.BossAndHellTest.openLevelMap;
+import static com.welmevio.alienshooter.BossAndHellTest.waitPanel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -128,8 +130,7 @@ public class BattleTest {
 	/** Main menu start, the level map (sign-in closed), stage 1-1, the gun room's start; the tutorial's opening taps. */
 	private static MainActivity enterStage11() {
 		MainActivity activity = GameHost.start();
-		GameHost.tapUntil(400, 330, () -> GameHost.screen() instanceof ChooseLevel && !Data.isDrawLoading);
-		GameHost.tapUntil(400, 240, () -> !(Boolean) GameHost.field(GameHost.screen(), "isSign"));
+		openLevelMap();
 		GameHost.tapUntil(75, 420, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
 		GameHost.tapUntil(710, 450, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
 		GameGuide guide = GameGuide.getGameGuide();
@@ -157,10 +158,5 @@ public class BattleTest {
 		}
 		GameHost.tap(x, Math.min(y, 405));
 		return true;
-	}
-
-	/** Waits until the shown panel has grown in and takes taps. */
-	private static void waitPanel() {
-		GameHost.waitFor(() -> GameHost.field(MainGame.getInstance(), "blockScialIndex").equals(Data.blockScial.length - 1), 5000);
 	}
 }

@@ -3,7 +3,6 @@ package com.welmevio.alienshooter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.obvetor.framework.Image;
@@ -17,8 +16,6 @@ import com.welmevio.alienshooter.game.GameUi;
 import com.welmevio.alienshooter.screen.ChooseGun;
 import com.welmevio.alienshooter.screen.ChooseLevel;
 import com.welmevio.alienshooter.screen.MainGame;
-import com.welmevio.alienshooter.screen.ScreenManager;
-import com.welmevio.alienshooter.tools.DeviceConfig;
 
 
 import org.junit.After;
@@ -144,24 +141,18 @@ public class BossAndHellTest {
 	/** Holds a finger on the boss for ms, following it: the held touch fires every frame. */
 	static void fireAtBoss(long ms) {
 		GameBoss boss = GameLogic.getGameBoss();
-		touch(MotionEvent.ACTION_DOWN, boss.getX(), boss.getY());
+		GameHost.touch(MotionEvent.ACTION_DOWN, boss.getX(), boss.getY());
 		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
 			GameHost.sleep(100);
-			touch(MotionEvent.ACTION_MOVE, boss.getX(), boss.getY());
+			GameHost.touch(MotionEvent.ACTION_MOVE, boss.getX(), boss.getY());
 		}
-		touch(MotionEvent.ACTION_UP, boss.getX(), boss.getY());
+		GameHost.touch(MotionEvent.ACTION_UP, boss.getX(), boss.getY());
 		GameHost.sleep(100);
 	}
 
 	/** Waits until the shown panel has grown in and takes taps. */
 	static void waitPanel() {
 		GameHost.waitFor(() -> GameHost.field(MainGame.getInstance(), "blockScialIndex").equals(Data.blockScial.length - 1), 5000);
-	}
-
-	private static void touch(int action, int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		ScreenManager.getInstance().onTouchEvent(MotionEvent.obtain(now, now, action,
-				x * DeviceConfig.SCALE_X, y * DeviceConfig.SCALE_Y, 0));
 	}
 
 	/**

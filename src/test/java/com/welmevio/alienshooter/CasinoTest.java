@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.welmevio.alienshooter.game.Data;
 import com.welmevio.alienshooter.screen.Casino;
 import com.welmevio.alienshooter.screen.Dialog;
-import com.welmevio.alienshooter.screen.ScreenManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,10 +30,6 @@ public class CasinoTest {
 		Casino casino = (Casino) Data.screenCasino;
 		GameHost.waitFor(() -> casino.blockScialIndex == Data.blockScial.length - 1, 5000);
 		return casino;
-	}
-
-	private static Object dialog() {
-		return GameHost.field(ScreenManager.getInstance(), "dialogScreen");
 	}
 
 	@Test
@@ -80,17 +75,17 @@ public class CasinoTest {
 		Casino casino = openCasino();
 
 		GameHost.tap(400, 250);	// spin
-		GameHost.waitFor(() -> dialog() instanceof Dialog, 5000);
-		assertEquals(Dialog.DIALOG_GOLD_NO, GameHost.field(dialog(), "type"));
+		GameHost.waitFor(() -> GameHost.dialog() instanceof Dialog, 5000);
+		assertEquals(Dialog.DIALOG_GOLD_NO, GameHost.field(GameHost.dialog(), "type"));
 		assertEquals(1999, Data.gold);
 		assertEquals(0, Data.casinoNum);
 		assertEquals(0, casino.curState);
 
-		GameHost.waitFor(() -> GameHost.field(dialog(), "blockScialIndex").equals(Data.blockScial.length - 1), 5000);
+		GameHost.waitFor(() -> GameHost.field(GameHost.dialog(), "blockScialIndex").equals(Data.blockScial.length - 1), 5000);
 		GameHost.tap(400, 324);	// OK
-		GameHost.waitFor(() -> dialog() == null, 5000);
+		GameHost.waitFor(() -> GameHost.dialog() == null, 5000);
 		GameHost.tap(577, 75);	// close
 		GameHost.waitFor(() -> !Data.isCasino, 5000);
-		assertNull(dialog());
+		assertNull(GameHost.dialog());
 	}
 }

@@ -76,10 +76,15 @@ public class GameHost extends ShadowSurfaceView {
 		sleep(400);
 	}
 
-	private static void touch(int action, int x, int y) {
+	static void touch(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		ScreenManager.getInstance().onTouchEvent(MotionEvent.obtain(now, now, action,
 				x * DeviceConfig.SCALE_X, y * DeviceConfig.SCALE_Y, 0));
+	}
+
+	/** The dialog the screen manager shows over the screen, or null. */
+	public static Object dialog() {
+		return field(ScreenManager.getInstance(), "dialogScreen");
 	}
 
 	/** Runs what the game thread posted to the main looper (dialogs, payments). */

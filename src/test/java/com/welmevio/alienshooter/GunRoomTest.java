@@ -11,7 +11,6 @@ import com.welmevio.alienshooter.screen.ChooseGun;
 import com.welmevio.alienshooter.screen.ChooseLevel;
 import com.welmevio.alienshooter.screen.Dialog;
 import com.welmevio.alienshooter.screen.MainGame;
-import com.welmevio.alienshooter.screen.ScreenManager;
 
 import java.util.Arrays;
 
@@ -66,12 +65,8 @@ public class GunRoomTest {
 	/** Taps x,y and waits until the dialog of that type has opened (its buttons act only then). */
 	private static void tapToDialog(int x, int y, int type) {
 		tap(x, y);
-		GameHost.waitFor(() -> dialog() != null && GameHost.field(dialog(), "type").equals(type)
-				&& GameHost.field(dialog(), "blockScialIndex").equals(Data.blockScial.length - 1), 5000);
-	}
-
-	private static Object dialog() {
-		return GameHost.field(ScreenManager.getInstance(), "dialogScreen");
+		GameHost.waitFor(() -> GameHost.dialog() != null && GameHost.field(GameHost.dialog(), "type").equals(type)
+				&& GameHost.field(GameHost.dialog(), "blockScialIndex").equals(Data.blockScial.length - 1), 5000);
 	}
 
 	private static void clear() {
@@ -121,7 +116,7 @@ public class GunRoomTest {
 		tapToDialog(230, 237, Dialog.DIALOG_BUY_GUN);
 		tapToDialog(303, 324, Dialog.DIALOG_GOLD_NO);	// 1000 gold asked
 		tap(400, 324);	// OK
-		GameHost.waitFor(() -> dialog() == null, 5000);
+		GameHost.waitFor(() -> GameHost.dialog() == null, 5000);
 
 		tapToDialog(230, 237, Dialog.DIALOG_BUY_GUN);
 		tapToDialog(497, 324, Dialog.DIALOG_JEWEL_NO);	// 1000/10000+1 = 1 jewel asked
@@ -129,7 +124,7 @@ public class GunRoomTest {
 		assertEquals(0, Data.skill);
 		assertEquals(0, Data.curGunState[1]);
 		tap(400, 324);
-		GameHost.waitFor(() -> dialog() == null, 5000);
+		GameHost.waitFor(() -> GameHost.dialog() == null, 5000);
 
 		Data.skill = 1;
 		tapToDialog(230, 237, Dialog.DIALOG_BUY_GUN);
@@ -158,7 +153,7 @@ public class GunRoomTest {
 		Data.gold = 100000;
 		tapToDialog(193, 275, Dialog.DIALOG_SKILL_MAX_LEVEL);	// no upgrade offered at 10
 		tap(400, 324);	// OK
-		GameHost.waitFor(() -> dialog() == null, 5000);
+		GameHost.waitFor(() -> GameHost.dialog() == null, 5000);
 		assertEquals(10, Data.skillLevel[2]);
 		assertEquals(100000, Data.gold);
 
@@ -176,7 +171,7 @@ public class GunRoomTest {
 		tap(400, 324);
 		GameHost.waitFor(() -> Data.headState[1] == 1, 5000);	// owned and sent to battle
 		assertEquals(5, Data.gold);
-		assertNull(dialog());
+		assertNull(GameHost.dialog());
 
 		restart();
 		assertArrayEquals(new int[] { 0, 1, -1, -1 }, Data.headState);

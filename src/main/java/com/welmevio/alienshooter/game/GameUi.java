@@ -455,6 +455,7 @@ public class GameUi extends StandardElement {
 	public void loadRes() {
 		bloodSmall = GlTools.createImage("MainGame/Ui/BloodSmall.png");//血啊！！！
 		bloodBig = GlTools.createImage("MainGame/Ui/BloodBig.png");//血啊！！！
+		roleImg = new Image[4];
 		for (int i = 0; i < roleImg.length; i++) {
 			roleImg[i] = GlTools.createImage("MainGame/Ui/Character"+String.valueOf(i)+".png");//玩家的脸
 		}
@@ -574,11 +575,11 @@ public class GameUi extends StandardElement {
 		waveDownImg.destroy();
 		waveDownImg = null;
 		waveUpImg.destroy();
-		waveDownImg = null;
+		waveUpImg = null;
 		wavePointImg.destroy();
-		waveDownImg = null;
+		wavePointImg = null;
 		waveTargetImg.destroy();
-		waveDownImg = null;
+		waveTargetImg = null;
 		for (int i = 0; i < baseImg.length; i++) {
 			for (int j = 0; j < baseImg[i].length; j++) {
 				baseImg[i][j].destroy();
@@ -591,6 +592,8 @@ public class GameUi extends StandardElement {
 		pauseImg = null;
 		skillLight.destroy();
 		skillLight = null;
+		skillSmallBlock.destroy();
+		skillSmallBlock = null;
 		cdRect.destroy();
 		cdRect = null;
 		goldNum.destroy();

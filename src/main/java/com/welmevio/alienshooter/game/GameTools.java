@@ -192,17 +192,22 @@ public class GameTools {
 					i = tmp_nTextLen;
 				}
 				tmp_v.add(tmp_s);
-			} else if ('0' == text.charAt(i + 1)) {
+			} else if (i + 1 < tmp_nTextLen && '0' == text.charAt(i + 1)) {
 				// 再判断第二个字符串是否为0,如果是则表示是颜色值
 				int tmp_n = text.indexOf(">", i);
 				// Only a tag exactly nine characters from '<' to '>' counts as colour; its
-				// measured width is removed so alignment uses the visible text only.
+				// measured width, '>' included, is removed so alignment uses the visible text only.
 				if (tmp_n - i == 9) {
 					tmp_v.add(text.substring(i, tmp_n));
 					String tmp_s = tmp_v.lastElement();
-					tmp_dWidths -= g.getPaint().measureText(tmp_s);
+					tmp_dWidths -= g.getPaint().measureText(tmp_s + ">");
 					i = tmp_n;
+				} else {
+					tmp_v.add("<");
 				}
+			} else {
+				// A '<' that starts no colour tag is drawn as text.
+				tmp_v.add("<");
 			}
 		}
 		// Alignment is resolved here against the visible width, so each run is drawn with anchor
@@ -254,7 +259,7 @@ public class GameTools {
 		int tmp_n = 0;
 		for (int i = 0; i < tmp_nTextLen; i++) {
 			// Valid tags are skipped whole, so a line never breaks inside a tag.
-			if ('<' == s.charAt(i) && '0' == s.charAt(i + 1)) {
+			if ('<' == s.charAt(i) && i + 1 < tmp_nTextLen && '0' == s.charAt(i + 1)) {
 				tmp_n = s.indexOf(">", i);
 				if (tmp_n - i == 9) {
 					i = tmp_n;
@@ -313,7 +318,7 @@ public class GameTools {
 				tmp_as[i] = tmp_v.get(i);
 			}
 			// 去掉UTF-8的BOM
-			if (tmp_as[0].charAt(0) == 0xfeff) {
+			if (tmp_nLen > 0 && tmp_as[0].length() > 0 && tmp_as[0].charAt(0) == 0xfeff) {
 				tmp_as[0] = tmp_as[0].substring(1);
 			}
 			br.close();

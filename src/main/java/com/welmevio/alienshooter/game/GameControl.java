@@ -46,7 +46,6 @@ public class GameControl extends StandardElement implements Runnable{
 
 	public void logic()
 	{
-		m_bRefreshEnemy = true;
 		if (m_bRefreshEnemy) {
 			refreshEnemy();
 		}
@@ -184,6 +183,7 @@ public class GameControl extends StandardElement implements Runnable{
 		wave = 0;
 		curFrames = 0;
 		curRefreshFrames = 0;
+		m_bRefreshEnemy = true;
 
 		// Six small levels per big level, so big level 2, small level 3 gives row 15 of the level
 		// tables.
@@ -207,6 +207,7 @@ public class GameControl extends StandardElement implements Runnable{
 		curGameTime = MainActivity.getScrMgr().getAppTimer();
 		pauseTime = 0;
 		curRefreshFrames = 0;
+		m_bRefreshEnemy = true;
 		wave = 0;
 		curFrames = 0;
 

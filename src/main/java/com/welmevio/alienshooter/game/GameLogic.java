@@ -43,7 +43,7 @@ public class GameLogic extends StandardElement implements Runnable{
 	private Thread m_thread;
 	public boolean m_bIsLoading = true;
 	
-	private boolean m_bIsRun = false;
+	private volatile boolean m_bIsRun = false;
 	private boolean m_bIsPause = false;
 	private int m_nFPS = 20;
 	private int m_nIntervalFPS = 1000 / m_nFPS;

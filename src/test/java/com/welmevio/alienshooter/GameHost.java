@@ -76,10 +76,12 @@ public class GameHost extends ShadowSurfaceView {
 		sleep(400);
 	}
 
-	static void touch(int action, int x, int y) {
+	/** Hands the game a touch as Android does and returns the event, which is Android's again once handled. */
+	static MotionEvent touch(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
-		ScreenManager.getInstance().onTouchEvent(MotionEvent.obtain(now, now, action,
-				x * DeviceConfig.SCALE_X, y * DeviceConfig.SCALE_Y, 0));
+		MotionEvent event = MotionEvent.obtain(now, now, action, x * DeviceConfig.SCALE_X, y * DeviceConfig.SCALE_Y, 0);
+		ScreenManager.getInstance().onTouchEvent(event);
+		return event;
 	}
 
 	/** The dialog the screen manager shows over the screen, or null. */

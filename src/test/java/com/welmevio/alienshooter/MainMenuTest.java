@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.welmevio.alienshooter.screen.Help;
 import com.welmevio.alienshooter.screen.MainMenu;
@@ -52,5 +53,14 @@ public class MainMenuTest {
 			GameHost.idleMain();
 			return activity.isFinishing();
 		}, 5000);
+	}
+
+	@Test
+	public void aTapActsThoughAndroidReusesItsEventsOnceHandled() {
+		GameHost.start();
+		GameHost.touch(MotionEvent.ACTION_DOWN, 755, 350).setAction(MotionEvent.ACTION_CANCEL);	// help; the object is refilled at once
+		GameHost.sleep(150);
+		GameHost.touch(MotionEvent.ACTION_UP, 755, 350).setAction(MotionEvent.ACTION_CANCEL);
+		GameHost.waitFor(() -> GameHost.screen() instanceof Help, 5000);
 	}
 }

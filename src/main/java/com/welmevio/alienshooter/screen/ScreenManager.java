@@ -86,8 +86,11 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable, Surf
 		// fixed 800x480 game space used by the buffer bitmap.
 		event.setLocation(event.getX() / DeviceConfig.SCALE_X, event.getY() / DeviceConfig.SCALE_Y);	// 解决屏幕比例问题
 		// Only the latest touch event is kept; it is consumed on the game thread by
-		// onTouchEvent(). Events arriving between two frames overwrite each other.
-		m_evMotionEvent = event;
+		// onTouchEvent(). Events arriving between two frames overwrite each other. A copy is kept,
+		// as the platform recycles the event once this returns; the game thread recycles the copy.
+		synchronized(this) {
+			m_evMotionEvent = MotionEvent.obtain(event);
+		}
 		return true;
 	}
 
@@ -233,40 +236,49 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable, Surf
 
 	// 分发触屏事件
 	private void onTouchEvent() {
-		if(m_evMotionEvent != null) {
-			final int tmp_nAction = m_evMotionEvent.getAction();
+		// The field is read once, so the whole dispatch sees one event even if the UI thread
+		// stores a newer one meanwhile.
+		final MotionEvent tmp_evMotionEvent = m_evMotionEvent;
+		if(tmp_evMotionEvent != null) {
+			final int tmp_nAction = tmp_evMotionEvent.getAction();
 			// A hover-move event is turned into an ACTION_UP and rescaled. It is not dispatched in
 			// this frame, so the next frame delivers it as a release.
 			if(tmp_nAction == MotionEvent.ACTION_HOVER_MOVE) {
-				m_evMotionEvent.setAction(MotionEvent.ACTION_UP);
-				m_evMotionEvent.setLocation(m_evMotionEvent.getX() / DeviceConfig.SCALE_X, m_evMotionEvent.getY() / DeviceConfig.SCALE_Y);
+				tmp_evMotionEvent.setAction(MotionEvent.ACTION_UP);
+				tmp_evMotionEvent.setLocation(tmp_evMotionEvent.getX() / DeviceConfig.SCALE_X, tmp_evMotionEvent.getY() / DeviceConfig.SCALE_Y);
 			} else {
 				// Touch priority is dialog first, then shop, then current screen. Only one of them
 				// receives each event.
 				if(dialogScreen != null) {
-					dialogScreen.onTouchEvent(m_evMotionEvent);
+					dialogScreen.onTouchEvent(tmp_evMotionEvent);
 				} else if(shopState != STATE_CLOSE) {
-					shopScreen.onTouchEvent(m_evMotionEvent);
+					shopScreen.onTouchEvent(tmp_evMotionEvent);
 				} else {
-					m_oCurrentScreen.onTouchEvent(m_evMotionEvent);
+					m_oCurrentScreen.onTouchEvent(tmp_evMotionEvent);
 				}
-				if (m_evMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+				if (tmp_evMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 					Util.resetKey();
-					Util.px = (int)m_evMotionEvent.getX();
-					Util.py = (int)m_evMotionEvent.getY();
-				} else if (m_evMotionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+					Util.px = (int)tmp_evMotionEvent.getX();
+					Util.py = (int)tmp_evMotionEvent.getY();
+				} else if (tmp_evMotionEvent.getAction() == MotionEvent.ACTION_MOVE) {
 					Util.resetKey();
-					Util.dx = (int)m_evMotionEvent.getX();
-					Util.dy = (int)m_evMotionEvent.getY();
-				} else if (m_evMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+					Util.dx = (int)tmp_evMotionEvent.getX();
+					Util.dy = (int)tmp_evMotionEvent.getY();
+				} else if (tmp_evMotionEvent.getAction() == MotionEvent.ACTION_UP) {
 					Util.resetKey();
-					Util.rx = (int)m_evMotionEvent.getX();
-					Util.ry = (int)m_evMotionEvent.getY();
+					Util.rx = (int)tmp_evMotionEvent.getX();
+					Util.ry = (int)tmp_evMotionEvent.getY();
 				}
 				// The stored event is cleared only after an up action. Down and move events are
 				// therefore re-dispatched every frame until a newer event replaces them.
 				if(tmp_nAction == MotionEvent.ACTION_UP) {
-					m_evMotionEvent = null;
+					synchronized(this) {
+						// A newer event stored meanwhile stays for the next frame.
+						if(m_evMotionEvent == tmp_evMotionEvent) {
+							m_evMotionEvent = null;
+						}
+					}
+					tmp_evMotionEvent.recycle();
 				}
 			}
 		}

@@ -93,24 +93,28 @@ public class ScreenManagerGL extends GLSurfaceView implements ScrMgr, Runnable, 
 		// written here on the UI thread and copied to Util.px etc. on the logic thread in
 		// onTouchEvent().
 		event.setLocation(event.getX()/DeviceConfig.SCALE_X, event.getY()/DeviceConfig.SCALE_Y);
-		m_evMotionEvent = event;
-		if(m_evMotionEvent!=null){
-			if(isSavePos&&m_evMotionEvent.getAction()==MotionEvent.ACTION_DOWN){
+		// A copy is kept, as the platform recycles the event once this returns; the logic thread
+		// recycles the copy.
+		synchronized(this) {
+			m_evMotionEvent = MotionEvent.obtain(event);
+		}
+		if(event!=null){
+			if(isSavePos&&event.getAction()==MotionEvent.ACTION_DOWN){
 				Util.resetKey();
-				Util.nextPx = (int) m_evMotionEvent.getX();
-				Util.nextPy = (int) m_evMotionEvent.getY();
-			}else if(isSavePos&&m_evMotionEvent.getAction()==MotionEvent.ACTION_UP){
+				Util.nextPx = (int) event.getX();
+				Util.nextPy = (int) event.getY();
+			}else if(isSavePos&&event.getAction()==MotionEvent.ACTION_UP){
 				Util.resetKey();
-				Util.nextRx = (int) m_evMotionEvent.getX();
-				Util.nextRy = (int) m_evMotionEvent.getY();
-			}else if(isSavePos&&m_evMotionEvent.getAction()==MotionEvent.ACTION_MOVE){
+				Util.nextRx = (int) event.getX();
+				Util.nextRy = (int) event.getY();
+			}else if(isSavePos&&event.getAction()==MotionEvent.ACTION_MOVE){
 				Util.resetKey();
-				Util.nextDx = (int) m_evMotionEvent.getX();
-				Util.nextDy = (int) m_evMotionEvent.getY();
-			}else if(isSavePos&&m_evMotionEvent.getAction()==MotionEvent.ACTION_HOVER_MOVE){
+				Util.nextDx = (int) event.getX();
+				Util.nextDy = (int) event.getY();
+			}else if(isSavePos&&event.getAction()==MotionEvent.ACTION_HOVER_MOVE){
 				Util.resetKey();
-				Util.nextDx = (int) m_evMotionEvent.getX();
-				Util.nextDy = (int) m_evMotionEvent.getY();
+				Util.nextDx = (int) event.getX();
+				Util.nextDy = (int) event.getY();
 			}
 		}
 		return true;
@@ -349,7 +353,10 @@ public class ScreenManagerGL extends GLSurfaceView implements ScrMgr, Runnable, 
 	 * 触屏事件控制器
 	 */
 	private void onTouchEvent() {
-		if (m_evMotionEvent != null) {
+		// The field is read once, so the whole dispatch sees one event even if the UI thread
+		// stores a newer one meanwhile.
+		final MotionEvent tmp_evMotionEvent = m_evMotionEvent;
+		if (tmp_evMotionEvent != null) {
 			
 			Util.px = Util.nextPx;
 			Util.py = Util.nextPy;
@@ -359,28 +366,34 @@ public class ScreenManagerGL extends GLSurfaceView implements ScrMgr, Runnable, 
 			Util.ry = Util.nextRy;
 			isSavePos = true;
 			
-			int tmp_nAction = m_evMotionEvent.getAction();
+			int tmp_nAction = tmp_evMotionEvent.getAction();
 
 			// A hover move is rewritten as ACTION_UP and not dispatched this pass; on the next
 			// pass it is dispatched as an up event and then cleared.
 			if (MotionEvent.ACTION_HOVER_MOVE == tmp_nAction) { // 悬停移动事件转为指针释放事件
-				m_evMotionEvent.setAction(MotionEvent.ACTION_UP);
-				m_evMotionEvent.setLocation(m_evMotionEvent.getX() / DeviceConfig.SCALE_X, m_evMotionEvent.getY()/ DeviceConfig.SCALE_Y);
+				tmp_evMotionEvent.setAction(MotionEvent.ACTION_UP);
+				tmp_evMotionEvent.setLocation(tmp_evMotionEvent.getX() / DeviceConfig.SCALE_X, tmp_evMotionEvent.getY()/ DeviceConfig.SCALE_Y);
 			} else {
 				// Touch priority is dialog, then shop, then current screen. logic() uses shop
 				// before dialog instead, so the two orders differ.
 				if (dialogScreen != null) {
-					dialogScreen.onTouchEvent(m_evMotionEvent);
+					dialogScreen.onTouchEvent(tmp_evMotionEvent);
 				} else if(shopState != STATE_CLOSE){
-					shopScreen.onTouchEvent(m_evMotionEvent);
+					shopScreen.onTouchEvent(tmp_evMotionEvent);
 				}else {
-					m_oCurrentScreen.onTouchEvent(m_evMotionEvent);
+					m_oCurrentScreen.onTouchEvent(tmp_evMotionEvent);
 				}
 
 				// Down and move events stay held, so the same event is dispatched again on each
 				// logic pass until an up arrives.
 				if (MotionEvent.ACTION_UP == tmp_nAction) {
-					m_evMotionEvent = null;
+					synchronized (this) {
+						// A newer event stored meanwhile stays for the next pass.
+						if (m_evMotionEvent == tmp_evMotionEvent) {
+							m_evMotionEvent = null;
+						}
+					}
+					tmp_evMotionEvent.recycle();
 				}
 			}
 		}

@@ -1,8 +1,10 @@
 package com.welmevio.alienshooter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obvetor.framework.Image;
 import com.welmevio.alienshooter.game.Data;
 import com.welmevio.alienshooter.game.GameGuide;
 import com.welmevio.alienshooter.screen.ChooseGun;
@@ -77,7 +79,11 @@ public class LevelMapTest {
 		GameHost.waitFor(() -> Data.curDifficulty == 0, 5000);
 		Data.hellLevelScoreData[0][0] = -1;
 
+		Image[] areas = ((Image[]) GameHost.field(map, "areaImg")).clone();
 		GameHost.tap(50, 35);	// return
 		GameHost.waitFor(() -> GameHost.screen() instanceof MainMenu, 10000);
+		for (Image area : areas) {
+			assertNull(area.bmp);	// released with the map
+		}
 	}
 }

@@ -596,6 +596,12 @@ public class ChooseLevel extends StandardScreen
 			scoreImg[i]=null;
 		}
 		scoreImg=null;
+		for (int i = 0; i < areaImg.length; i++) 
+		{
+			areaImg[i].destroy();
+			areaImg[i]=null;
+		}
+		areaImg=null;
 		lockImg.destroy();
 		lockImg=null;
 		lockImg1.destroy();

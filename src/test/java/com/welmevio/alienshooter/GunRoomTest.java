@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.MotionEvent;
+
 import com.welmevio.alienshooter.game.Data;
 import com.welmevio.alienshooter.game.GameGuide;
 import com.welmevio.alienshooter.game.GameLogic;
@@ -132,6 +134,22 @@ public class GunRoomTest {
 		GameHost.waitFor(() -> Data.curGunState[1] == 1, 5000);
 		assertEquals(0, Data.skill);
 		assertEquals(999, Data.gold);
+	}
+
+	@Test
+	public void aShortSlotDropdownStaysPutWhenDragged() {
+		toGunRoom(0, 0);
+		ChooseGun room = (ChooseGun) GameHost.screen();
+		tap(521, 353);	// slot 1: the dropdown holds only "unequip"
+		GameHost.waitFor(() -> (Boolean) GameHost.field(room, "isChangeGun"), 5000);
+		GameHost.touch(MotionEvent.ACTION_DOWN, 600, 265);
+		GameHost.sleep(150);
+		GameHost.touch(MotionEvent.ACTION_MOVE, 560, 265);	// drag left
+		for (int i = 0; i < 8; i++) {
+			GameHost.sleep(30);
+			assertEquals(0, GameHost.field(room, "changeGunSetX"));
+		}
+		GameHost.touch(MotionEvent.ACTION_UP, 560, 265);
 	}
 
 	@Test

@@ -805,9 +805,8 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 					65552);
 		}
 		// Horizontal scroll limit for the dropdown strip. With 5 entries it is 70 * 5 - 280 = 70.
-		// With 4 or fewer it is negative, so the clamp in logicGun pins the offset to -maxSetX, a
-		// positive value.
-		maxSetX = changeGunW * canChangeGunNum - 200 - 80;
+		// With 4 or fewer it is 0, so the strip does not scroll.
+		maxSetX = Math.max(0, changeGunW * canChangeGunNum - 200 - 80);
 		Util.resetKey();
 	}
 
@@ -1694,6 +1693,8 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 
 			clearPrerequisite.destroy();
 			clearPrerequisite = null;
+			clearPrerequisite1.destroy();
+			clearPrerequisite1 = null;
 			equipLight.destroy();
 			equipLight = null;
 			unEquipment.destroy();

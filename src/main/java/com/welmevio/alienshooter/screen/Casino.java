@@ -512,6 +512,8 @@ public class Casino extends StandardScreen {
 		curPoint = null;
 		button_goldStart.destroy();
 		button_goldStart = null;
+		button_close.destroy();
+		button_close = null;
 
 		AudioTools.destroySound("Sound/Casino.mp3");
 		AudioTools.destroySound("Sound/Casino1.mp3");

@@ -546,6 +546,7 @@ public class Shop extends StandardScreen implements Runnable, PaySuccess
 		
 		loadTips.destroy();
 		loadTips = null;
+		loadThread.interrupt();
 	}
 
 	private Thread loadThread;
@@ -559,8 +560,8 @@ public class Shop extends StandardScreen implements Runnable, PaySuccess
 	public void run()
 	{
 		try {
-			// Runs until an exception, such as an interrupt during sleep, ends the loop and the
-			// thread.
+			// Runs until an exception, such as the interrupt from releaseRes during sleep, ends the
+			// loop and the thread.
 			while (true)
 			{
 				long tmp_lInterval = System.currentTimeMillis();

@@ -52,9 +52,10 @@ public class GlTools implements GraphicsConst {
 		tmp_oMatrix.postScale( tmp_nScaleX, tmp_nScaleY );
 		tmp_oMatrix.postTranslate( tmp_nTranslateX, tmp_nTranslateY );
 				
-		Bitmap.createBitmap( playerImage.bmp, x, y, w, h, tmp_oMatrix, true);
+		Bitmap tmp_oBmp = Bitmap.createBitmap( playerImage.bmp, x, y, w, h, tmp_oMatrix, true);
 		
 		Image imgBuff = new Image();
+		imgBuff.bmp = tmp_oBmp;
 		imgBuff.m_bDestroy = false;
 		imgBuff.ref = new ImageInfo();
 		imgBuff.ref.width = w;

@@ -200,9 +200,13 @@ public class AnuData
             {
                 if (m_bSplitImg)
                 {
-                    // The buffer is reallocated on each partial load, which drops the references
-                    // to slices built by earlier partial loads.
-                    m_aImgClipImgBuf = new Image[m_an2ClipImg.length];// 一个一个的分开的
+                    // The buffer is made on the first partial load and kept, so slices built by
+                    // earlier partial loads stay; each pass counts the slots from 0 again.
+                    if (m_aImgClipImgBuf == null)
+                    {
+                        m_aImgClipImgBuf = new Image[m_an2ClipImg.length];// 一个一个的分开的
+                    }
+                    m_nClipImgBufCnt = 0;
                 }
 
                 for (int i = 0; i < m_asImgList.length; i++)
@@ -219,8 +223,9 @@ public class AnuData
                     {
                         createClipImgBuf(imgSource, i);
                     }
-                    else
+                    else if (imgSource != null)
                     {
+                        // An image this load does not need keeps what an earlier load put there.
                         m_aImgSource[i] = imgSource;
                     }
                 }
@@ -435,7 +440,7 @@ public class AnuData
                 int w = m_an2ClipImg[i][3];
                 int h = m_an2ClipImg[i][4];
                 // A null source means the image was not needed in this dynamic load; the slot
-                // stays null but the index is still assigned.
+                // keeps what an earlier load put there but the index is still assigned.
                 if (imgSource != null && isClipUsed(i))
                 {
                     m_aImgClipImgBuf[m_nClipImgBufCnt] = GlTools.createImage(

@@ -349,6 +349,7 @@ public class AnuPlayer
 					else if ( m_nCurrPlayCnt + 1 < m_nLoopCnt )
 					{
 						m_nCurrPlayCnt++;
+						setFrame( 0 );
 					}
 					else
 					{
@@ -375,7 +376,8 @@ public class AnuPlayer
 	public void refreshCollision()
 	{
 		int nFrameIndex 	= m_oAnuData.m_an2FramePool[m_nCurrFrameIndex][0];
-		int[][] anClipList 	= m_oAnuData.m_an3FrameClipPool[nFrameIndex];
+		// A data set with no clip pool has no boxes, as drawFrame draws nothing for it.
+		int[][] anClipList 	= ( null == m_oAnuData.m_an3FrameClipPool ) ? new int[0][] : m_oAnuData.m_an3FrameClipPool[nFrameIndex];
 		m_nCurrCollisionCnt = 0;
 		for ( int i = 0; i < anClipList.length; i++ )
 		{
@@ -422,7 +424,7 @@ public class AnuPlayer
 	{
 		int[] tmp_an = new int[4];
 		int nClipPoolIndex 		= m_oAnuData.m_an2FramePool[m_nCurrFrameIndex][0];
-		int[][] anClipList 		= m_oAnuData.m_an3FrameClipPool[nClipPoolIndex];
+		int[][] anClipList 		= ( null == m_oAnuData.m_an3FrameClipPool ) ? new int[0][] : m_oAnuData.m_an3FrameClipPool[nClipPoolIndex];
 		int tmp_nIdx = 0;
 		for ( int i = 0; i < anClipList.length; i++ )
 		{

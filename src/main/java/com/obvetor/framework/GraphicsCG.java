@@ -81,6 +81,7 @@ public class GraphicsCG implements GraphicsConst {
 			// short read leaves the tail zeroed.
 			byte[] dat = new byte[intputStream.available()];
 			intputStream.read(dat);
+			intputStream.close();
 			resultInt = m_mainActivity.loadBmp(dat);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -104,11 +105,11 @@ public class GraphicsCG implements GraphicsConst {
 		if( lstSceneImages.containsKey( sPath ) )
 		{
 			ref = lstSceneImages.get( sPath );
-			++ref.nRef;
 			// On a cache hit without bClean, the cached info is returned with its count raised.
 			// With bClean, the same ImageInfo object is refilled in place for reloading.
 			if( !bClean )
 			{
+				++ref.nRef;
 				return ref.inst;
 			}
 		}
@@ -123,7 +124,9 @@ public class GraphicsCG implements GraphicsConst {
 			img = ref.inst;
 		}
 try {
-			Bitmap bmpSrc = BitmapFactory.decodeStream( m_mainActivity.getAssets().open( path ) );
+			InputStream intputStream = m_mainActivity.getAssets().open( path );
+			Bitmap bmpSrc = BitmapFactory.decodeStream( intputStream );
+			intputStream.close();
 			img.width = bmpSrc.getWidth();
 			img.height = bmpSrc.getHeight();
 			img.tex_w = Image.get2n( img.width );
@@ -148,8 +151,8 @@ try {
 			img.tex = texId;
 			
 			
-			// Only a first load registers the record. A reload (bClean) reuses the existing entry,
-			// whose count was already bumped above.
+			// Only a first load registers the record. A reload (bClean) reuses the existing entry
+			// and leaves its count as it was.
 			if( !bClean )
 			{
 				ImageRec ref1 = new ImageRec();
@@ -187,6 +190,7 @@ try {
 	
 				byte[] dat = new byte[intputStream.available()];
 				intputStream.read(dat);
+				intputStream.close();
 			
 				int texId = m_mainActivity.loadTex( dat , filter );				
 				// Sizes are read from the header of the texture file, at byte offsets 12, 16, 20

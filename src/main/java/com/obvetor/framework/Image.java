@@ -7,6 +7,7 @@ import com.welmevio.alienshooter.MainActivity;
 import com.welmevio.alienshooter.tools.DeviceConfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Holds either a native GL image record (ref) or an Android Bitmap (bmp), chosen by
@@ -37,7 +38,9 @@ public class Image {
 		}
 		else{
 			try {
-				image.bmp = BitmapFactory.decodeStream(MainActivity.getScrMgr().getAssetManager().open(path));
+				InputStream inputStream = MainActivity.getScrMgr().getAssetManager().open(path);
+				image.bmp = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

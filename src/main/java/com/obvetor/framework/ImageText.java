@@ -53,7 +53,7 @@ public class ImageText extends Image {
 
 			image.m_bDestroy = false;
 
-			if (!bClean) {
+			if (ref == null) {
 				ref = new ImageInfo();
 				image.ref = ref;
 			}
@@ -129,12 +129,14 @@ public class ImageText extends Image {
 				ref = new ImageInfo();
 				image.ref = ref;
 
-				// Sets the shared static paint to anti-aliasing only, which also clears the fake
-				// bold set in the static block for every later use.
-				PAINT_FONT.setFlags(Paint.ANTI_ALIAS_FLAG);
-				PAINT_FONT.setColor(color);
-				PAINT_FONT.setTextSize(fontSize);
-				int width = (int) PAINT_FONT.measureText(text);
+				// A copy of the shared paint, set to anti-aliasing only (no fake bold) and to the
+				// named font; the shared paint keeps its own face and flags for later text.
+				Paint paint = new Paint(PAINT_FONT);
+				paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+				paint.setTypeface(Typeface.create(sFont, Typeface.NORMAL));
+				paint.setColor(color);
+				paint.setTextSize(fontSize);
+				int width = (int) paint.measureText(text);
 
 				int tex_w = get2n(width);
 				int tex_h = get2n(fontSize * 3 / 2);
@@ -149,7 +151,7 @@ public class ImageText extends Image {
 				ref.tex_w = tex_w;
 				ref.tex_h = tex_h;
 
-				canvasTemp.drawText(text, 0, fontSize, PAINT_FONT);
+				canvasTemp.drawText(text, 0, fontSize, paint);
 
 				int[] mPixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 				bitmap.getPixels(mPixels, 0, bitmap.getWidth(), 0, 0, bitmap

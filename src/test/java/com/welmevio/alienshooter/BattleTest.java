@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 
+import com.obvetor.framework.Image;
 import com.welmevio.alienshooter.game.Data;
 import com.welmevio.alienshooter.game.GameEnemy;
 import com.welmevio.alienshooter.game.GameGuide;
 import com.welmevio.alienshooter.game.GameLogic;
 import com.welmevio.alienshooter.game.GameRole;
 import com.welmevio.alienshooter.map.GameMap;
+import com.welmevio.alienshooter.pyy.Cartoon;
 import com.welmevio.alienshooter.screen.ChooseGun;
 import com.welmevio.alienshooter.screen.ChooseLevel;
 import com.welmevio.alienshooter.screen.MainGame;
@@ -102,6 +104,17 @@ public class BattleTest {
 		assertEquals(0, GameLogic.getGameRole().getCurHp());
 		assertTrue(first.getY() > 300);
 		assertEquals(-1, Data.generalLevelScoreData[0][1]);
+
+		// an enemy of a hiding kind hit at the base hides, and stays hidden on its next frame
+		GameEnemy hider = null;
+		for (GameEnemy e : GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC)) {
+			hider = e.curState == GameEnemy.STATE_ATK ? e : hider;
+		}
+		GameHost.set(hider, "isCanHide", true);	// what a hiding kind (0, 15) has on reaching its spot
+		GameHost.set(hider, "disappearCt", new Cartoon(new Image[] {MainGame.disappearImg}, new int[] {6}));
+		hider.changeHp(-1);
+		hider.logic();
+		assertEquals(GameEnemy.STATE_DISAPPEAR, hider.curState);
 
 		// retry restarts the stage: full HP, first wave, no enemies, the game running
 		waitPanel();

@@ -1,6 +1,8 @@
 package com.welmevio.alienshooter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -8,15 +10,16 @@ import android.view.MotionEvent;
 import com.obvetor.framework.Image;
 import com.welmevio.alienshooter.game.Data;
 import com.welmevio.alienshooter.game.GameBoss;
+import com.welmevio.alienshooter.game.GameBullet;
 import com.welmevio.alienshooter.game.GameEnemy;
 import com.welmevio.alienshooter.game.GameGuide;
 import com.welmevio.alienshooter.game.GameLogic;
 import com.welmevio.alienshooter.game.GameRole;
+import com.welmevio.alienshooter.game.GameSkill;
 import com.welmevio.alienshooter.game.GameUi;
 import com.welmevio.alienshooter.screen.ChooseGun;
 import com.welmevio.alienshooter.screen.ChooseLevel;
 import com.welmevio.alienshooter.screen.MainGame;
-
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,16 +106,73 @@ public class BossAndHellTest {
 	public void clearing12_6OpensHellWhoseStagesUseTheHellTables() {
 		GameHost.start();
 		clearedStages(71, GameGuide.GUIDE_RE_LIFE + 1);
+		Data.curRoleIndex = 1;	// first skill the super weapon; crits of 4x that wipe out boss bullets
+		Data.skillLevel[9] = 1;
+		Data.setCurRoleGun(1, 16);	// a laser: its shots go through what they hit
 		openLevelMap();
 		GameHost.tapUntil(750, 135, () -> GameHost.field(GameHost.screen(), "curBigLevel").equals(11));	// chapter 12
 		GameHost.tapUntil(725, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);	// 12-6
 		GameHost.tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
 		GameBoss boss = GameLogic.getGameBoss();
+		GameRole role = GameLogic.getGameRole();
 		assertEquals(Data.bossHp[11], GameHost.field(boss, "maxHp"));
 
-		// the boss's death is the stage's end: its explosion, the win, the score
+		// the boss's frames, the game held: its glow warns 10 frames before each skill shot
+		GameLogic.getInstance().setPause(true);
+		GameHost.sleep(200);
+		GameHost.set(boss, "curSkillAtkTime", 0);
+		GameHost.set(boss, "curLightTime", 0);
+		GameHost.set(boss, "isEffect", false);
+		for (int frame = 1, glow = 0, shots = 0; shots < 3; frame++) {
+			boss.logic();
+			if ((Boolean) GameHost.field(boss, "isEffect")) {
+				glow = frame;
+				GameHost.set(boss, "isEffect", false);	// its blink is over before the next
+			}
+			if (GameHost.field(boss, "curSkillAtkTime").equals(0)) {
+				assertEquals(10, frame - glow);
+				shots++;
+			}
+		}
+
+		// every laser hit crits: 4x its damage, also after a crit wiped out a boss bullet
+		GameHost.lowestRolls(true);
+		role.changeGun(1);
+		GameBullet shot = GameLogic.getGameBullet();
+		int hurt = (Integer) GameHost.field(shot, "attackHurt") * 4;
+		shot.setSpeedX(0);
+		shot.setSpeedY(0);
+		GameBullet big = boss.getBigBullet();
+		shot.setPos((int) big.getX(), (int) big.getY());
+		shot.logic();
+		assertNull("blown up", big.getHitPos(0, 0, 800, 480, 0, 0));
+		for (int i = 0; i < 2; i++) {
+			int hp = (Integer) GameHost.field(boss, "curHp");
+			shot.setPos(boss.getX(), boss.getY());
+			shot.logic();
+			assertEquals(hp - hurt, GameHost.field(boss, "curHp"));
+		}
+		GameHost.lowestRolls(false);
+		for (GameBullet b : GameLogic.getListBullet(GameLogic.VECTOR_BULLET_LOGIC).toArray(new GameBullet[0])) {
+			GameLogic.moveElement(GameLogic.VECTOR_BULLET_LOGIC, GameLogic.VECTOR_BULLET_STANDBY, b);	// spares the role
+		}
+
+		// the super weapon, cast after the display skill, ends with the battle: the laser is back
+		GameSkill skill = GameLogic.getGameSkill();
+		skill.skillStart(5);
+		skill.skillStart(1);
+		assertEquals(Data.GUN_DATA.length - 1, role.getGunId());
+
+		// the boss's death is the stage's end: no more shots while it blows up, the win, the score
 		boss.changeHp(-Data.bossHp[11]);
+		for (int i = 0; i < 200; i++) {
+			boss.logic();
+		}
+		assertEquals(0, GameLogic.getListBullet(GameLogic.VECTOR_BULLET_LOGIC).size());
+		GameLogic.getInstance().setPause(false);
 		GameHost.waitFor(() -> MainGame.blockState == MainGame.STATE_WIN, 15000);
+		assertFalse(skill.isSuperWeapon());
+		assertEquals(16, role.getGunId());
 		assertTrue(Data.generalLevelScoreData[11][5] > 0);
 		assertEquals(0, Data.hellLevelScoreData[0][0]);
 		assertEquals(-1, Data.hellLevelScoreData[0][1]);
@@ -131,11 +191,29 @@ public class BossAndHellTest {
 		GameHost.tapUntil(590, 364, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
 		GameHost.waitFor(() -> !Data.IS_OPEN_HELL, 10000);
 		GameHost.tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
-		GameHost.waitFor(() -> GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).size() > 0, 20000);
+		GameHost.waitFor(() -> GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).size() > 1, 20000);
 		GameEnemy enemy = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).get(0);
 		int type = (Integer) GameHost.field(enemy, "enemyType");
 		assertEquals((int) (Data.ENEMY_DATA[type][1] * Data.hellAddHpRatio[0]) * 6 / 10, GameHost.field(enemy, "maxHp"));	// 1-1 has no elites
 		assertEquals((int) (Data.ENEMY_DATA[type][7] * Data.hellRewardRatio[0]), GameHost.field(enemy, "rewardMoney"));
+
+		// one laser shot through two enemies, the game held, every hit a crit: 4x its damage on each
+		GameLogic.getInstance().setPause(true);
+		GameHost.sleep(200);
+		GameHost.lowestRolls(true);
+		GameLogic.getGameRole().changeGun(1);
+		shot = GameLogic.getGameBullet();
+		hurt = (Integer) GameHost.field(shot, "attackHurt") * 4;
+		shot.setSpeedX(0);
+		shot.setSpeedY(0);
+		for (int i = 0; i < 2; i++) {
+			GameEnemy e = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).get(i);
+			int hp = (Integer) GameHost.field(e, "hp");
+			shot.setPos(e.getX(), e.getY() - (Integer) GameHost.field(e, "enemyH") / 2);
+			shot.logic();
+			assertEquals(hp - hurt, GameHost.field(e, "hp"));
+		}
+		GameHost.lowestRolls(false);
 	}
 
 	/** Holds a finger on the boss for ms, following it: the held touch fires every frame. */

@@ -10,12 +10,14 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.welmevio.alienshooter.pyy.Util;
 import com.welmevio.alienshooter.screen.ScreenManager;
 import com.welmevio.alienshooter.screen.StandardScreen;
 import com.welmevio.alienshooter.tools.DeviceConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -130,6 +132,27 @@ public class GameHost extends ShadowSurfaceView {
 			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
 			f.setAccessible(true);
 			return f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Turns every random roll of the game to its lowest value (a crit on each hit), or back to chance. */
+	public static void lowestRolls(boolean lowest) {
+		Util.random = lowest ? new Random() {
+			@Override
+			public int nextInt() {
+				return 0;
+			}
+		} : new Random();
+	}
+
+	/** Sets a private field of the game's object, the state a case starts from. */
+	public static void set(Object owner, String name, Object value) {
+		try {
+			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(owner, value);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}

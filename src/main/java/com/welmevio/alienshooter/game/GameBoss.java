@@ -386,7 +386,8 @@ public class GameBoss
 	 * 每帧调用，自己的动作逻辑以及绘制数据的设置
 	 */
 	public void logic() {
-		if(isBoss()){
+		// A dying boss only plays its explosions, which paint runs; it no longer fires.
+		if(isBoss() && curState != STATE_DIE){
 			curGeneralAtkTime++;
 			// The threshold is drawn again on every frame, so normal shots come at roughly
 			// maxGeneralAtkTime plus or minus a few frames instead of at a fixed beat.
@@ -406,10 +407,11 @@ public class GameBoss
 			}
 			curLightTime++;
 			// The glow effect starts 10 frames before the skill shot is due, so the player gets a
-			// warning before the big bullet fires.
+			// warning before the big bullet fires. Its count restarts at -10, so the next glow
+			// comes one whole skill interval later, again 10 frames before the next shot.
 			if (!isEffect
 					&& curLightTime > maxSkillAtkTime + randomSkillDelay - 10) {
-				curLightTime = 0;
+				curLightTime = -10;
 				isEffect = true;
 				effectTime = MainGame.count;
 			}
@@ -680,11 +682,12 @@ public class GameBoss
 		}
 	/**
 	 * flyHp is a signed change, so damage is negative. Hp is not capped at maxHp or at 0, so
-	 * healing can go past full and the death state is set again on every hit below zero.
+	 * healing can go past full. The death state and its kill count are set once, by the hit that
+	 * takes hp to zero or below.
 	 */
 	public void changeHp(int flyHp) {
 		curHp += flyHp;
-		if (curHp <= 0) {
+		if (curHp <= 0 && curState != STATE_DIE) {
 			setState(STATE_DIE);//boss在这里进行爆破
 	 GameLogic.getGameUi().setKillTime();
 		}

@@ -836,11 +836,13 @@ public class GameBullet extends StandardElement {
     }
 
     private void atkEnemy(GameEnemy e) {
+        // A crit multiplies this hit's damage only; attackHurt stays the bullet's base damage.
+        int hurt = attackHurt;
         // 检测暴击等
         if (Data.everyRoleSkill[Data.curRoleIndex][5] == 8) {
             int v = Data.getSkillData(8, Data.skillLevel[8]);
             if (Util.getRandom(0, 99) < v) {
-                attackHurt *= 2; // 2 倍
+                hurt *= 2; // 2 倍
                 isPa = true;
             } else {
                 isPa = false;
@@ -848,14 +850,14 @@ public class GameBullet extends StandardElement {
         } else {
             int v = Data.getSkillData(9, Data.skillLevel[9]);
             if (Util.getRandom(0, 99) < v) {
-                attackHurt *= 4; // 4 倍
+                hurt *= 4; // 4 倍
                 isPa = true;
             } else {
                 isPa = false;
             }
         }
 
-        e.changeHp(-attackHurt);
+        e.changeHp(-hurt);
 
         e.setMinSpeed();
         e.setHit(true);
@@ -863,11 +865,12 @@ public class GameBullet extends StandardElement {
 
     private void atkBoss() {
         GameBoss e = GameLogic.getGameBoss();
+        int hurt = attackHurt;
         // 检测暴击等
         if (Data.everyRoleSkill[Data.curRoleIndex][5] == 8) {
             int v = Data.getSkillData(8, Data.skillLevel[8]);
             if (Util.getRandom(0, 99) < v) {
-                attackHurt *= 2; // 2 倍
+                hurt *= 2; // 2 倍
                 isPa = true;
             } else {
                 isPa = false;
@@ -877,24 +880,25 @@ public class GameBullet extends StandardElement {
         if (Data.everyRoleSkill[Data.curRoleIndex][5] == 9) {
             int v = Data.getSkillData(9, Data.skillLevel[9]);
             if (Util.getRandom(0, 99) < v) {
-                attackHurt *= 4; // 4 倍
+                hurt *= 4; // 4 倍
                 isPa = true;
             } else {
                 isPa = false;
             }
         }
 
-        e.changeHp(-attackHurt);
+        e.changeHp(-hurt);
         e.setHit(true);
 
     }
 
     private void atkBullet(GameBullet e) {
+        int hurt = attackHurt;
         // 检测暴击等
         if (Data.everyRoleSkill[Data.curRoleIndex][5] == 8) {
             int v = Data.getSkillData(8, Data.skillLevel[8]);
             if (Util.getRandom(0, 99) < v) {
-                attackHurt *= 2; // 2 倍
+                hurt *= 2; // 2 倍
                 isPa = true;
             } else {
                 isPa = false;
@@ -902,16 +906,15 @@ public class GameBullet extends StandardElement {
         } else {
             int v = Data.getSkillData(9, Data.skillLevel[9]);
             if (Util.getRandom(0, 99) < v) {
-                // A crit against a bullet sets damage to its remaining HP, and attackHurt keeps
-                // that value afterwards.
-                attackHurt = e.getCurHp(); // 直接打掉全部血量
+                // A crit against a bullet sets this hit's damage to its remaining HP.
+                hurt = e.getCurHp(); // 直接打掉全部血量
                 isPa = true;
             } else {
                 isPa = false;
             }
         }
 
-        e.changeHp(-attackHurt);
+        e.changeHp(-hurt);
     }
 
     /**

@@ -774,7 +774,8 @@ public class GameEnemy extends StandardElement
 				else{
 					// On the last node the enemy leaves the grid and closes in on the exact pixel
 					// target, one axis at a time, X first. Once both axes are within one speed
-					// step it snaps to the target, turns to lastDir and starts attacking.
+					// step it snaps to the target, turns to lastDir and starts attacking; a hidden
+					// enemy waits there until it appears again.
 					if(path.length == 1){
 						if(curX + speed < tarX){
 							curX +=speed;
@@ -788,7 +789,7 @@ public class GameEnemy extends StandardElement
 						}
 						else if(curY - speed > tarY){
 							curY -= speed;
-						}else{
+						}else if(curState != STATE_DISAPPEAR){
 							curX = tarX;
 							curY = tarY;
 							dir = lastDir;

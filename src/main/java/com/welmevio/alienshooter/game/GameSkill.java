@@ -644,15 +644,19 @@ public class GameSkill extends StandardElement {
     }
 
     /**
-     * This ends slot 0 only, when the role's first skill id is 1 and the UI reports that skill as
-     * in use.
+     * This ends the slot running skill 1, when the role's first skill id is 1 and the UI reports
+     * that skill as in use.
      */
     public void checkSkillOver() {
         if (Data.getCurRoleSkillIndex()[0]
                 == 1
                 && GameLogic.getGameUi().isSkillUseing(
                 Data.getCurRoleSkillIndex()[0])) {
-            skillOver(0);
+            for (int i = 0; i < skillIndex.length; i++) {
+                if (skillIndex[i] == 1) {
+                    skillOver(i);
+                }
+            }
         }
     }
 }

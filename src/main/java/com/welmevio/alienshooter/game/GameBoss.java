@@ -499,6 +499,7 @@ public class GameBoss
 		lasterFire = GlTools.createImage("MainGame/Boss/LasterFire.png");
 		lasterFireCt = new Cartoon(lasterFire, 3);
 		hurt =  GlTools.createImage("MainGame/Boss/Hurt.png");
+		hurtCt = new Cartoon[3];
 		hurtCt[0] = new Cartoon(hurt, 3);
 		hurtCt[1] = new Cartoon(hurt, 3);
 		hurtCt[2] = new Cartoon(hurt, 3);
@@ -515,10 +516,12 @@ public class GameBoss
 		bossImg = GlTools.createImage("MainGame/Boss/Boss"
 				+ resIndex[curBigLevel] + ".png");
 		bossCt = new Cartoon(bossImg, 1);
+		bulletShoot = new Image[3];
 		for (int i = 0; i < bulletShoot.length; i++) {
 			bulletShoot[i] = GlTools.createImage("MainGame/Boss/BulletShoot"
 					+ i + ".png");
 		}
+		bulletBoom = new Image[1];
 		for (int i = 0; i < bulletBoom.length; i++) {
 			bulletBoom[i] = GlTools.createImage("MainGame/Boss/BulletBoom" + i
 					+ ".png");
@@ -541,8 +544,8 @@ public class GameBoss
 	@Override
 	public void releaseRes() {
 
-		// Every resource is destroyed and nulled. The arrays themselves are set to null as well,
-		// so loadRes alone does not rebuild hurtCt, bulletShoot or bulletBoom afterwards.
+		// Every resource is destroyed and nulled. The arrays themselves are set to null as well;
+		// loadRes makes them again.
 		lasterFire.destroy();
 		lasterFire = null;
 		lasterFireCt.destroy();

@@ -698,7 +698,7 @@ public class GameEnemy extends StandardElement
 			for(i = 0;i < list.size();i++)
 			{
 				GameEnemy enemy = list.elementAt(i);
-				if(enemy.curState==GameEnemy.STATE_DIE && !enemyCt.isOver)
+				if(enemy.curState==GameEnemy.STATE_DIE && !enemy.enemyCt.isOver)
 				{
 					Data.curDieNum ++;
 				}

@@ -668,17 +668,22 @@ public class GameGuide extends StandardElement {
 	//----------------------------
 	public void readData() {
 		try {
-			// The file is opened twice. The first open only tests that the file exists. If the
-			// file is missing or short, the exception leaves the remaining states at their
-			// previous values, which are 0 (not yet) on first run.
-			if (MainActivity.getInstance().openFileInput("saveGuide.wx") != null) {
-				FileInputStream fis = MainActivity.getInstance().openFileInput("saveGuide.wx");
-				DataInputStream dis = new DataInputStream(fis);
-				for (int i = 0; i < guideState.length; i++) {
-					guideState[i] = dis.readInt();
-				}
-				dis.close();
+			// The file is opened twice. The first open only tests that the file exists and is
+			// closed again. If the file is missing or short, the exception leaves the remaining
+			// states at their previous values, which are 0 (not yet) on first run.
+			FileInputStream fis = MainActivity.getInstance().openFileInput("saveGuide.wx");
+			if (fis != null) {
 				fis.close();
+				fis = MainActivity.getInstance().openFileInput("saveGuide.wx");
+				DataInputStream dis = new DataInputStream(fis);
+				try {
+					for (int i = 0; i < guideState.length; i++) {
+						guideState[i] = dis.readInt();
+					}
+				} finally {
+					dis.close();
+					fis.close();
+				}
 			}
 		} catch (Exception ex) {
 		}

@@ -134,7 +134,6 @@ public class GameRole extends StandardElement {
                             fireCt.setPos(fireRightX, fireRightY);
                     } else
                         fireCt.setPos(fireX, fireY);
-                    fireCt.setPos(fireX, fireY);
                     fireCt.draw(g);
                     fireCt.tick();
                 }
@@ -519,6 +518,7 @@ public class GameRole extends StandardElement {
         roleLeg = GlTools.createImage("MainGame/Role/Leg" + String.valueOf(Data.curRoleIndex) + ".png");
 
         //身体
+        roleImg = new Image[3];
         roleImg[0] = GlTools.createImage("MainGame/Role/Role" + String.valueOf(Data.curRoleIndex) + "2.png");
         roleImg[1] = GlTools.createImage("MainGame/Role/Role" + String.valueOf(Data.curRoleIndex) + "0.png");
         roleImg[2] = GlTools.createImage("MainGame/Role/Role" + String.valueOf(Data.curRoleIndex) + "1.png");
@@ -539,7 +539,8 @@ public class GameRole extends StandardElement {
         if (gunImg[gunNum - 2] == null)
             gunImg[gunNum - 2] = GlTools.createImage("MainGame/Gun/Gun" + String.valueOf(gunNum - 2) + ".png");
 
-        gunImg[gunNum - 1] = GlTools.createImage("MainGame/Gun/Gun" + String.valueOf(gunNum - 1) + ".png");
+        if (gunImg[gunNum - 1] == null)
+            gunImg[gunNum - 1] = GlTools.createImage("MainGame/Gun/Gun" + String.valueOf(gunNum - 1) + ".png");
 
         // Slot 0 must not be -1 here, or the array index fails.
         Image[] frameImg_Gun = {gunImg[curGunGroup[0]],};
@@ -952,8 +953,8 @@ public class GameRole extends StandardElement {
         fireCt1.setData(frameImg_Fire, actNum_Stand1);
         fireCt1.setAction(0);
 
-        // This path leaves bulletR as it was.
         fireR = Data.GUN_DATA[gunId][8];
+        bulletR = Data.GUN_DATA[gunId][10];
         maxSleepTime = Data.GUN_DATA[gunId][3];
         bulletType = Data.GUN_DATA[gunId][6];
         everyBulletNum = Data.GUN_DATA[gunId][4];

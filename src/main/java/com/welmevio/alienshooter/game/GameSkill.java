@@ -402,8 +402,9 @@ public class GameSkill extends StandardElement {
                     int[] boomFrameNums = {
                             2, 8};
 
-                    // The cartoons are created once and reused on later casts. boomNum must not
-                    // grow after the first cast, or boomPos and boomCt would differ in length.
+                    // The cartoons are created once and reused on later casts, given the bomb
+                    // images loaded now. boomNum must not grow after the first cast, or boomPos
+                    // and boomCt would differ in length.
                     if (boomCt == null) {
                         boomCt = new Cartoon[boomNum];
 
@@ -414,6 +415,7 @@ public class GameSkill extends StandardElement {
                         }
                     } else {
                         for (int j = 0; j < boomCt.length; j++) {
+                            boomCt[j].setData(boomImgs, boomFrameNums);
                             boomCt[j].setAction(ACTION_DOWN);
                             boomCt[j].setDraw(true);
                         }
@@ -513,6 +515,7 @@ public class GameSkill extends StandardElement {
                         }
                     } else {
                         for (int j = 0; j < boomCt.length; j++) {
+                            boomCt[j].setData(boomImgs, boomFrameNums);
                             boomCt[j].setAction(ACTION_DOWN);
                             boomCt[j].setDraw(true);
                         }

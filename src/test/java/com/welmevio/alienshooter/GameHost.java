@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,12 +17,15 @@ import com.welmevio.alienshooter.tools.DeviceConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -132,6 +136,22 @@ public class GameHost extends ShadowSurfaceView {
 			return f.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Robolectric's SoundPool, which also keeps the stream ids that pause and stop were given. */
+	@Implements(SoundPool.class)
+	public static class Sounds extends ShadowSoundPool {
+		static final List<Integer> paused = new ArrayList<>(), stopped = new ArrayList<>();
+
+		@Implementation
+		protected void pause(int streamID) {
+			paused.add(streamID);
+		}
+
+		@Implementation
+		protected void stop(int streamID) {
+			stopped.add(streamID);
 		}
 	}
 

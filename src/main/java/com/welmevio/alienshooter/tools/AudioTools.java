@@ -53,6 +53,12 @@ public class AudioTools {
 
     private static Hashtable<String, Integer>     m_hmSoundRes;
 
+    /**
+     * Sample ID to the stream ID its latest play returned; SoundPool pauses, stops and sets the
+     * volume of streams, not samples.
+     */
+    private static Hashtable<Integer, Integer>    m_hmSoundStream;
+
     private static Hashtable<String, MediaPlayer> m_hmMusicRes;
 
     private static Hashtable<String, Boolean>     m_hmMusicList;
@@ -76,6 +82,8 @@ public class AudioTools {
         m_oSoundPool            = new SoundPool(300, AudioManager.STREAM_MUSIC, 0);
         // 音效资源库
         m_hmSoundRes            = new Hashtable<String, Integer>();
+        // 音效播放流
+        m_hmSoundStream         = new Hashtable<Integer, Integer>();
         // 音乐资源库
         m_hmMusicRes            = new Hashtable<String, MediaPlayer>();
         // 播放音乐列表
@@ -171,15 +179,15 @@ public class AudioTools {
      * @参数: nVolumeStep 调整系数
      */
     public static int               changeSoundVolume(int nVolumeStep) {
-        // Clamped to 0 through 100; each loaded sound gets the gain, for example 50 becomes 0.5.
+        // Clamped to 0 through 100; each sound's latest stream gets the gain, for example 50
+        // becomes 0.5.
         m_nSoundVolume          += nVolumeStep;
         m_nSoundVolume          =  m_nSoundVolume > AUDIO_SOUND_MAX ? AUDIO_SOUND_MAX : (m_nSoundVolume < 0 ? 0 : m_nSoundVolume);
         float                       tmp_fCurrVolume     = m_nSoundVolume;
         float                       tmp_fMaxVolume      = AUDIO_SOUND_MAX;
         float                       tmp_fVolume         = tmp_fCurrVolume / tmp_fMaxVolume;
-        for(String string : m_hmSoundRes.keySet()) {
-            // SoundPool.setVolume expects a stream ID, but here it gets the sample ID from load.
-            m_oSoundPool.setVolume(m_hmSoundRes.get(string), tmp_fVolume, tmp_fVolume);
+        for(Object object : m_hmSoundStream.values().toArray()) {
+            m_oSoundPool.setVolume((Integer) object, tmp_fVolume, tmp_fVolume);
         }
         return                      m_nSoundVolume;
     }
@@ -234,9 +242,9 @@ public class AudioTools {
         float                       tmp_fCurrVolume     = m_nSoundVolume;
         float                       tmp_fMaxVolume      = AUDIO_SOUND_MAX;
         float                       tmp_fVolume         = tmp_fCurrVolume / tmp_fMaxVolume;
-        for(String string : m_hmSoundRes.keySet()) {
+        for(Object object : m_hmSoundStream.values().toArray()) {
             // 设置音量0-1.0之间
-            m_oSoundPool.setVolume(m_hmSoundRes.get(string), tmp_fVolume, tmp_fVolume);
+            m_oSoundPool.setVolume((Integer) object, tmp_fVolume, tmp_fVolume);
         }
         return                      m_nSoundVolume;
     }
@@ -305,7 +313,9 @@ public class AudioTools {
         // 音量换算到0-1.0之间
         float                       tmp_fVolume         = m_nSoundVolume / (float) AUDIO_SOUND_MAX;
         // play returns 0 on failure; resume(0) then has no effect.
-        m_oSoundPool.resume(m_oSoundPool.play(nIndex, tmp_fVolume, tmp_fVolume, 1, nLoop, 1));
+        int                         tmp_nStreamId       = m_oSoundPool.play(nIndex, tmp_fVolume, tmp_fVolume, 1, nLoop, 1);
+        m_hmSoundStream.put(nIndex, tmp_nStreamId);
+        m_oSoundPool.resume(tmp_nStreamId);
     }
     /*
      * @功能: 播放音效
@@ -314,13 +324,15 @@ public class AudioTools {
      */
     public static void              playSound(String sPath, int nLoop) {
 
-        // When audio is off nothing loads or plays. If the load fails the path is not cached, so
-        // get returns null and unboxing it throws.
+        // When audio is off nothing loads or plays. If the load fails the path is not cached and
+        // nothing plays.
         if ( DeviceConfig.AUDIO ){
             if(!m_hmSoundRes.containsKey(sPath)) {
                 createSound(sPath);
             }
-            playSound(m_hmSoundRes.get(sPath), nLoop);
+            if(m_hmSoundRes.containsKey(sPath)) {
+                playSound(m_hmSoundRes.get(sPath), nLoop);
+            }
         }
         
     }
@@ -329,8 +341,10 @@ public class AudioTools {
      * @参数: nIndex 对应音效编号
      */
     public static void              pauseSound(int nIndex) {
-        // SoundPool.pause expects a stream ID, but the cache holds sample IDs.
-        m_oSoundPool.pause(nIndex);
+        // SoundPool.pause expects a stream ID, so the sound's latest stream is paused.
+        if(m_hmSoundStream.containsKey(nIndex)) {
+            m_oSoundPool.pause(m_hmSoundStream.get(nIndex));
+        }
     }
     /*
      * @功能: 暂停音效
@@ -346,7 +360,9 @@ public class AudioTools {
      * @参数: nIndex 对应音效编号
      */
     public static void              stopSound(int nIndex) {
-        m_oSoundPool.stop(nIndex);
+        if(m_hmSoundStream.containsKey(nIndex)) {
+            m_oSoundPool.stop(m_hmSoundStream.get(nIndex));
+        }
     }
     /*
      * @功能: 停止音效
@@ -366,8 +382,9 @@ public class AudioTools {
         // sound again.
         if(m_hmSoundRes.containsKey(sPath)) {
             int                     tmp_nSoundId        = m_hmSoundRes.get(sPath);
-            m_oSoundPool.stop(tmp_nSoundId);
+            stopSound(tmp_nSoundId);
             m_oSoundPool.unload(tmp_nSoundId);
+            m_hmSoundStream.remove(tmp_nSoundId);
             m_hmSoundRes.remove(sPath);
         }
     }
@@ -379,8 +396,9 @@ public class AudioTools {
         Object[]                    tmp_os              = m_hmSoundRes.keySet().toArray();
         for(Object object : tmp_os) {
             int                     tmp_nSoundId        = m_hmSoundRes.get(object);
-            m_oSoundPool.stop(tmp_nSoundId);
+            stopSound(tmp_nSoundId);
             m_oSoundPool.unload(tmp_nSoundId);
+            m_hmSoundStream.remove(tmp_nSoundId);
             m_hmSoundRes.remove(object);
         }
     }
@@ -395,18 +413,19 @@ public class AudioTools {
      * @参数: sPath 音乐路径名称
      */
     public static void              createMusic(String sPath) {
-        // The player is cached even if preparing it failed, so a later start on it may throw
-        // IllegalStateException.
+        // Only a prepared player is cached; if opening or preparing fails it is released and a
+        // later playMusic tries again.
         MediaPlayer                 tmp_mp              = new MediaPlayer();
         try {
             AssetFileDescriptor afd = MainActivity.getScrMgr().getAssetManager().openFd(sPath);
             tmp_mp.setDataSource(afd.getFileDescriptor() , afd.getStartOffset() , afd.getLength());
             tmp_mp.prepare();
+            m_hmMusicRes.put(sPath, tmp_mp);
         }
         catch (Exception e ) {
            e.printStackTrace();
+           tmp_mp.release();
         }
-        m_hmMusicRes.put(sPath, tmp_mp);
     }
 /*--------------------------------------------------------------------------------------------------------------------------------------------------*/
 /*                                                                                                                                                  */
@@ -427,12 +446,14 @@ public class AudioTools {
                 createMusic(sPath);
             }
             MediaPlayer             tmp_mp              = m_hmMusicRes.get(sPath);
+            if(tmp_mp == null) {
+                return;
+            }
             tmp_mp.setLooping(bLoop);
             float                   tmp_fMusicVolume    = m_nMusicVolume;
             float                   tmp_fMaxVolume      = AUDIO_MUSIC_MAX;
             float                   tmp_fVolume         = tmp_fMusicVolume / tmp_fMaxVolume;
             tmp_mp.setVolume(tmp_fVolume, tmp_fVolume);
-            // A track that was stopped with stopMusic is not prepared again before this start.
             tmp_mp.start();
             // Records the track so volume changes and destroyAllMusic can reach it.
             m_hmMusicList.put(sPath, bLoop);
@@ -455,6 +476,13 @@ public class AudioTools {
     public static void              stopMusic(String sPath) {
         if(m_hmMusicRes.containsKey(sPath)) {
             m_hmMusicRes.get(sPath).stop();
+            // A stopped player starts again only after prepare, so it is prepared for playMusic.
+            try {
+                m_hmMusicRes.get(sPath).prepare();
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // Removes the track from the play list but keeps its player in the cache.
         m_hmMusicList.remove(sPath);

@@ -2,8 +2,10 @@ package com.welmevio.alienshooter;
 
 import static com.welmevio.alienshooter.BossAndHellTest.openLevelMap;
 import static com.welmevio.alienshooter.BossAndHellTest.waitPanel;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -14,10 +16,13 @@ import com.welmevio.alienshooter.game.GameGuide;
 import com.welmevio.alienshooter.game.GameLogic;
 import com.welmevio.alienshooter.game.GameRole;
 import com.welmevio.alienshooter.map.GameMap;
+import com.welmevio.alienshooter.pyy.Util;
 import com.welmevio.alienshooter.screen.ChooseGun;
 import com.welmevio.alienshooter.screen.ChooseLevel;
 import com.welmevio.alienshooter.screen.MainGame;
 import com.welmevio.alienshooter.screen.MainMenu;
+import com.welmevio.alienshooter.screen.ScreenManager;
+import com.welmevio.alienshooter.tools.CollisionTools;
 
 import java.io.DataInputStream;
 
@@ -35,7 +40,21 @@ public class BattleTest {
 
 	@After
 	public void stop() {
-		GameHost.stop();
+		if (ScreenManager.getInstance() != null) {
+			GameHost.stop();
+		}
+	}
+
+	@Test
+	public void boxesClosingAlongOneAxisMeetWithinTheStep() {
+		// 10x10 boxes {x, y, w, h, vx, vy}; the first moves 20 a step towards the second, 15 away, on the same row or column
+		assertArrayEquals(new int[] { 20, 5, 30, 5 }, CollisionTools.isCrossCollision(0, 0, 10, 10, 20, 0, 25, 0, 10, 10, 0, 0));
+		assertArrayEquals(new int[] { 5, 20, 5, 30 }, CollisionTools.isCrossCollision(0, 0, 10, 10, 0, 20, 0, 25, 10, 10, 0, 0));
+		assertArrayEquals(new int[] { 20, 5, 30, 5 }, Util.isCrossCollision(0, 0, 10, 10, 20, 0, 25, 0, 10, 10, 0, 0));
+		assertArrayEquals(new int[] { 5, 20, 5, 30 }, Util.isCrossCollision(0, 0, 10, 10, 0, 20, 0, 25, 10, 10, 0, 0));
+		// a row apart they pass by
+		assertNull(CollisionTools.isCrossCollision(0, 0, 10, 10, 20, 0, 25, 20, 10, 10, 0, 0));
+		assertNull(Util.isCrossCollision(0, 0, 10, 10, 20, 0, 25, 20, 10, 10, 0, 0));
 	}
 
 	@Test

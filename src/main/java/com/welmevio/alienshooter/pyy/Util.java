@@ -98,6 +98,7 @@ public class Util {
             // Any failure, including a null stream, leaves the result null instead of throwing.
             InputStream in = getResourceAsStream(resName);
             temp = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (Exception e) {
         }
         return temp;
@@ -228,14 +229,16 @@ public class Util {
 					(int) fRY2 };
 		}
 		// 相互远离时不会碰撞
-		if ((fVX1 >= 0 && fVX2 <= 0 && (fX1 >= fX2)) ||
-				(fVX1 <= 0 && fVX2 >= 0 && (fX1 <= fX2)) || (fVY1 >= 0
+		// Only an axis with a gap counts here; on an axis that already overlaps, the other axis
+		// decides.
+		if ((fx >= 0 && fVX1 >= 0 && fVX2 <= 0 && (fX1 >= fX2)) ||
+				(fx >= 0 && fVX1 <= 0 && fVX2 >= 0 && (fX1 <= fX2)) || (fy >= 0 && fVY1 >= 0
 				&& fVY2 <= 0 && (fY1 >= fY2)) ||
-				(fVY1 <= 0 && fVY2 >=0 && (fY1 <= fY2))||
-				(fVX1 >= 0 && fVX2 >= 0 && (fX1 > fX2) && (fVX1 >= fVX2)) ||
-				(fVX1 <= 0 && fVX2 <= 0 && (fX1 < fX2) && (fVX1 <= fVX2)) ||
-				(fVY1 >= 0 && fVY2 >= 0 && (fY1 >= fY2) && (fVY1 >= fVY2)) ||
-				(fVY1 <= 0 && fVY2 <= 0 && (fY1 <= fY2) && (fVY1 <= fVY2))) {
+				(fy >= 0 && fVY1 <= 0 && fVY2 >=0 && (fY1 <= fY2))||
+				(fx >= 0 && fVX1 >= 0 && fVX2 >= 0 && (fX1 > fX2) && (fVX1 >= fVX2)) ||
+				(fx >= 0 && fVX1 <= 0 && fVX2 <= 0 && (fX1 < fX2) && (fVX1 <= fVX2)) ||
+				(fy >= 0 && fVY1 >= 0 && fVY2 >= 0 && (fY1 >= fY2) && (fVY1 >= fVY2)) ||
+				(fy >= 0 && fVY1 <= 0 && fVY2 <= 0 && (fY1 <= fY2) && (fVY1 <= fVY2))) {
 			return null;
 		}
 		// The closing speed on each axis is the sum of the speeds when they move in opposite
@@ -250,9 +253,10 @@ public class Util {
 		} else {
 			t = Math.abs(fVY1 - fVY2);
 		}
-		// With no relative motion on either axis, the gap can never close, so no contact is
-		// reported.
-		if (a == 0 || t == 0) {
+		// With no relative motion on an axis that has a gap, the gap can never close, so no
+		// contact is reported. An axis that already overlaps and stays still gives -Infinity
+		// below, so the other axis sets the time.
+		if ((a == 0 && fx >= 0) || (t == 0 && fy >= 0)) {
 			return null;
 		}
 		// Fraction of one step needed to close each axis gap. Above 1 means the contact would not
@@ -380,11 +384,11 @@ public class Util {
     public static void readData() {
         try {
             // Opening a missing file throws, so the catch below also covers the no-save case.
-            if (MainActivity.getInstance().openFileInput("save.wx") == null) {
+            FileInputStream fis = MainActivity.getInstance().openFileInput("save.wx");
+            if (fis == null) {
                 return;
             }
 
-            FileInputStream fis = MainActivity.getInstance().openFileInput("save.wx");
             DataInputStream dis = new DataInputStream(fis);
             Data.gold = dis.readInt();
             Data.skill = dis.readInt();

@@ -47,12 +47,16 @@ public class CollisionTools {
 			tmp_an = new int[] {
 				(int) tmp_fX1, (int) tmp_fY1, (int) tmp_fX2, (int) tmp_fY2
 			};
-		} else if ((fVX1 >= 0 && fVX2 <= 0 && fX1 >= fX2) || (fVX1 <= 0 && fVX2 >= 0 && fX1 <= fX2)
-				|| (fVY1 >= 0 && fVY2 <= 0 && fY1 >= fY2) || (fVY1 <= 0 && fVY2 >= 0 && fY1 <= fY2)
-				|| (fVX1 >= 0 && fVX2 >= 0 && fX1 > fX2 && fVX1 >= fVX2)
-				|| (fVX1 <= 0 && fVX2 <= 0 && fX1 < fX2 && fVX1 <= fVX2)
-				|| (fVY1 >= 0 && fVY2 >= 0 && fY1 >= fY2 && fVY1 >= fVY2)
-				|| (fVY1 <= 0 && fVY2 <= 0 && fY1 <= fY2 && fVY1 <= fVY2)) {
+		} else if ((tmp_fDX >= 0 && fVX1 >= 0 && fVX2 <= 0 && fX1 >= fX2)
+				|| (tmp_fDX >= 0 && fVX1 <= 0 && fVX2 >= 0 && fX1 <= fX2)
+				|| (tmp_fDY >= 0 && fVY1 >= 0 && fVY2 <= 0 && fY1 >= fY2)
+				|| (tmp_fDY >= 0 && fVY1 <= 0 && fVY2 >= 0 && fY1 <= fY2)
+				|| (tmp_fDX >= 0 && fVX1 >= 0 && fVX2 >= 0 && fX1 > fX2 && fVX1 >= fVX2)
+				|| (tmp_fDX >= 0 && fVX1 <= 0 && fVX2 <= 0 && fX1 < fX2 && fVX1 <= fVX2)
+				|| (tmp_fDY >= 0 && fVY1 >= 0 && fVY2 >= 0 && fY1 >= fY2 && fVY1 >= fVY2)
+				|| (tmp_fDY >= 0 && fVY1 <= 0 && fVY2 <= 0 && fY1 <= fY2 && fVY1 <= fVY2)) {
+			// Moving apart rules contact out only on an axis with a gap; on an axis that already
+			// overlaps, the other axis decides.
 		} else {
 			// Closing speed per axis. Opposite signs add their magnitudes; the same sign takes the
 			// difference. Example: 3 and -2 give 5, 3 and 1 give 2.
@@ -68,9 +72,9 @@ public class CollisionTools {
 			} else {
 				tmp_fVY = Math.abs(fVY1 - fVY2);
 			}
-			// A zero closing speed on either axis skips the test and returns null, even if the
-			// boxes would meet on the other axis alone.
-			if (tmp_fVX != 0 && tmp_fVY != 0) {
+			// A zero closing speed on an axis with a gap returns null. On an axis that already
+			// overlaps it gives a time of -Infinity, so the other axis sets the time.
+			if ((tmp_fVX != 0 || tmp_fDX < 0) && (tmp_fVY != 0 || tmp_fDY < 0)) {
 				// Time to close each gap, as a fraction of one step. Above 1 means no contact
 				// within this step and null is returned. Example: gap 6 at speed 4 gives 1.5.
 				float tmp_fTimeX = tmp_fDX / tmp_fVX;

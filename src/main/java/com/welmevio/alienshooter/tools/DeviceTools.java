@@ -14,6 +14,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpHost;
@@ -74,13 +75,16 @@ public class DeviceTools {
 		final int tmp_nBufferSize = dis.available();
 		int tmp_nReadLen = 0;
 		int tmp_nByte;
-		// When available() reports nothing, a 10 KB buffer is used; a stream longer than the
-		// buffer throws ArrayIndexOutOfBoundsException, because the loop never grows it.
+		// When available() reports nothing, a 10 KB buffer is used; available() is only an
+		// estimate, so the loop doubles the buffer whenever the stream runs past it.
 		byte[] data = new byte[tmp_nBufferSize < 1 ? 1024 * 10 : tmp_nBufferSize];
 		final int loadLen = data.length;
 		// Reads one byte per call until read() returns -1, so the cost grows with every byte of
 		// the stream.
 		while((tmp_nByte = dis.read()) > -1){
+			if(tmp_nReadLen == data.length){
+				data = Arrays.copyOf(data, data.length * 2);
+			}
 			data[tmp_nReadLen++] = (byte) (tmp_nByte & 0xff);
 		}
 		// Trims the buffer to the bytes actually read; an empty stream gives a zero-length array.
@@ -221,10 +225,9 @@ public class DeviceTools {
 			final Uri tmp_oUri = Uri.parse(APN_INFO);
 			final Cursor mCursor = MainActivity.getAppContext().getContentResolver().query(tmp_oUri, null, null, null, null);
 			if (mCursor != null) {
-				// The cursor is never closed, and an empty result leaves it off a row, so
-				// getString then fails.
-				mCursor.moveToNext();
-				final String tmp_sProxy = mCursor.getString(mCursor.getColumnIndex("proxy"));
+				// An empty result has no row, and so no proxy.
+				final String tmp_sProxy = mCursor.moveToNext() ? mCursor.getString(mCursor.getColumnIndex("proxy")) : null;
+				mCursor.close();
 				// A blank or null proxy leaves the client without a proxy.
 				if (tmp_sProxy != null && tmp_sProxy.trim().length() > 0) {
 					hp.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(tmp_sProxy, 80));

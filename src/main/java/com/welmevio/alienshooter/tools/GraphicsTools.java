@@ -10,6 +10,7 @@ import com.obvetor.framework.GraphicsConst;
 import com.welmevio.alienshooter.MainActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class GraphicsTools implements GraphicsConst
 {
@@ -59,9 +60,12 @@ public class GraphicsTools implements GraphicsConst
 
 	public static Bitmap createImage(String path) throws IOException
 	{
-		return BitmapFactory.decodeStream(MainActivity.getScrMgr()
+		InputStream tmp_is = MainActivity.getScrMgr()
 			.getAssetManager()
-			.open(path));
+			.open(path);
+		Bitmap tmp_img = BitmapFactory.decodeStream(tmp_is);
+		tmp_is.close();
+		return tmp_img;
 	}
 
 	/**
@@ -364,6 +368,8 @@ public class GraphicsTools implements GraphicsConst
 				g.drawString(aStr[i], drawX, startY, anchor);
 			}
 		}
+
+		resetScreen(g);
 	}
 
 	/**
@@ -398,10 +404,10 @@ public class GraphicsTools implements GraphicsConst
 		{
 			textDraw_Y = offSetY + scrollDirection;
 			
-			// wrap around once the text has fully scrolled out
-			if(textDraw_Y + numTextH + fonSize < y)
+			// once the second copy reaches the top it becomes the first, so the loop has no jump
+			if(textDraw_Y + numTextH + bottomSpace <= y)
 			{
-				textDraw_Y = y;
+				textDraw_Y += numTextH + bottomSpace;
 			}
 		}
 

@@ -31,7 +31,7 @@ MediaPlayer.OnVideoSizeChangedListener
 	private MediaPlayer m_mediaPlayer;//视频控制
 	private HashSet<MediaPlayer> m_hs = new HashSet<MediaPlayer>();//视频列表避免多个同时播放
 	private VideoAction m_videoAction;//视频播放结束后触发业务
-	private boolean m_bIsCreateView = true;
+	private volatile boolean m_bIsCreateView = true;
 	/**
 	 * The only instance. The constructor is private, and all callbacks mutate this shared state.
 	 */
@@ -129,9 +129,10 @@ MediaPlayer.OnVideoSizeChangedListener
 		m_videoAction.videoOver();
 	}
 
-	private void playVideo()
+	private synchronized void playVideo()
 	{
-		// Stops and releases any earlier player first, so only one video plays at a time.
+		// Stops and releases any earlier player first, so only one video plays at a time. The
+		// worker thread and surfaceCreated both call this, so one call runs at a time.
 		Iterator<MediaPlayer> iterator = m_hs.iterator();
 		while (iterator.hasNext())
 		{
@@ -155,6 +156,7 @@ MediaPlayer.OnVideoSizeChangedListener
 		{
 			AssetFileDescriptor afd = MainActivity.getScrMgr().getAssetManager().openFd(m_sPath);
 			m_mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			m_mediaPlayer.prepareAsync();
 		}
 		catch (Exception e)
@@ -175,6 +177,8 @@ MediaPlayer.OnVideoSizeChangedListener
 			{
 				// Saves the position so onPrepared can seek back to it when playback resumes.
 				M_GAME_VIDEO.m_nSeek = M_GAME_VIDEO.m_mediaPlayer.getCurrentPosition();
+				// Out of the set too, so the next playVideo does not stop the released player.
+				M_GAME_VIDEO.m_hs.remove(M_GAME_VIDEO.m_mediaPlayer);
 				M_GAME_VIDEO.m_mediaPlayer.release();
 				M_GAME_VIDEO.m_mediaPlayer = null;
 			}

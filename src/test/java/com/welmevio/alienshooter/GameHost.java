@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,8 @@ import com.welmevio.alienshooter.tools.DeviceConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -157,6 +161,22 @@ public class GameHost extends ShadowSurfaceView {
 			f.set(owner, value);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Robolectric's SoundPool, which also keeps the stream ids that pause and stop were given. */
+	@Implements(SoundPool.class)
+	public static class Sounds extends ShadowSoundPool {
+		static final List<Integer> paused = new ArrayList<>(), stopped = new ArrayList<>();
+
+		@Implementation
+		protected void pause(int streamID) {
+			paused.add(streamID);
+		}
+
+		@Implementation
+		protected void stop(int streamID) {
+			stopped.add(streamID);
 		}
 	}
 

@@ -285,7 +285,9 @@ public class AudioTools {
             try {
                 // load works in the background, so playing right after the first load may produce
                 // no sound.
-                tmp_nIndex          = m_oSoundPool.load(MainActivity.getScrMgr().getAssetManager().openFd(sPath), 1);
+                AssetFileDescriptor afd = MainActivity.getScrMgr().getAssetManager().openFd(sPath);
+                tmp_nIndex          = m_oSoundPool.load(afd, 1);
+                afd.close();
                 float               tmp_fCurrVolume     = m_nSoundVolume;
                 float               tmp_fMaxVolume      = AUDIO_SOUND_MAX;
                 float               tmp_fVolume         = tmp_fCurrVolume / tmp_fMaxVolume;
@@ -419,6 +421,7 @@ public class AudioTools {
         try {
             AssetFileDescriptor afd = MainActivity.getScrMgr().getAssetManager().openFd(sPath);
             tmp_mp.setDataSource(afd.getFileDescriptor() , afd.getStartOffset() , afd.getLength());
+            afd.close();
             tmp_mp.prepare();
             m_hmMusicRes.put(sPath, tmp_mp);
         }

@@ -186,8 +186,8 @@ public class AudioTools {
         float                       tmp_fCurrVolume     = m_nSoundVolume;
         float                       tmp_fMaxVolume      = AUDIO_SOUND_MAX;
         float                       tmp_fVolume         = tmp_fCurrVolume / tmp_fMaxVolume;
-        for(Object object : m_hmSoundStream.values().toArray()) {
-            m_oSoundPool.setVolume((Integer) object, tmp_fVolume, tmp_fVolume);
+        for(Integer streamId : m_hmSoundStream.values()) {
+            m_oSoundPool.setVolume(streamId, tmp_fVolume, tmp_fVolume);
         }
         return                      m_nSoundVolume;
     }
@@ -242,9 +242,9 @@ public class AudioTools {
         float                       tmp_fCurrVolume     = m_nSoundVolume;
         float                       tmp_fMaxVolume      = AUDIO_SOUND_MAX;
         float                       tmp_fVolume         = tmp_fCurrVolume / tmp_fMaxVolume;
-        for(Object object : m_hmSoundStream.values().toArray()) {
+        for(Integer streamId : m_hmSoundStream.values()) {
             // 设置音量0-1.0之间
-            m_oSoundPool.setVolume((Integer) object, tmp_fVolume, tmp_fVolume);
+            m_oSoundPool.setVolume(streamId, tmp_fVolume, tmp_fVolume);
         }
         return                      m_nSoundVolume;
     }

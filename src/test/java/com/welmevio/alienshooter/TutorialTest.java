@@ -130,6 +130,9 @@ public class TutorialTest {
 		GameHost.tapUntil(528, 334, () -> restored.guideState[GameGuide.GUIDE_CHOOSE_GUN] == 1);
 		assertEquals(1, GameLogic.getGameRole().getGunId());
 		GameHost.waitFor(() -> restored.guideState[GameGuide.GUIDE_GUN_TIPS] == 1, 10000);
+		// the game thread rewrites the file after it sets the state: wait until it holds every step
+		GameHost.waitFor(() -> MainActivity.getInstance().getFileStreamPath("saveGuide.wx").length()
+				== 4L * restored.guideState.length, 5000);
 		try (DataInputStream in = new DataInputStream(MainActivity.getInstance().openFileInput("saveGuide.wx"))) {
 			for (int i = 0; i < restored.guideState.length; i++) {
 				assertEquals("step " + i, i <= GameGuide.GUIDE_GUN_TIPS ? 1 : 0, in.readInt());

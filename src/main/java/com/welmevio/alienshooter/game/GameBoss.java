@@ -741,7 +741,7 @@ public class GameBoss
 			egg.setHitW(30);
 			egg.sethitH(30);
 			egg.setPos(startX, startY);
-			egg.setCamp(1);
+			egg.setCamp(GameBullet.CAMP_ENEMY);
 			egg.setHurt(3);
 			// The guide boss hits harder. Otherwise the first three big levels use weaker shots.
 			if (isGuideBoss()) {
@@ -784,7 +784,7 @@ public class GameBoss
 		thunder.setSpeedY(0);
 		thunder.setSpeed2(speedX, speedY);
 		thunder.setPos(tempX, tempY);
-		thunder.setCamp(1);
+		thunder.setCamp(GameBullet.CAMP_ENEMY);
 		thunder.setHurt(5);
 		if (isGuideBoss()) {
 			thunder.setHurt(20);
@@ -829,7 +829,7 @@ public class GameBoss
 			thunder.setSpeed2(speedX, speedY);
 			thunder.setPos(t_startX, t_startY);
 			thunder.setTarPos(t_tarX, t_tarY);
-			thunder.setCamp(1);
+			thunder.setCamp(GameBullet.CAMP_ENEMY);
 			thunder.setHurt(2);
 			if (isGuideBoss()) {
 				thunder.setHurt(8);

@@ -261,8 +261,8 @@ public class GameSkill extends StandardElement {
                         int z;
                         for (z = 0; z < tmp_vB.size(); z++) {
                             GameBullet bullet = tmp_vB.elementAt(z);
-                            // Only bullets with a camp other than 0 are damaged by the bolt.
-                            if (bullet.camp != 0) {
+                            // Only bullets outside the role's camp are damaged by the bolt.
+                            if (bullet.camp != GameBullet.CAMP_ROLE) {
                                 if (bullet.isBoltHit(boltAtkR)) {
                                     bullet.changeHp(-boltAtk);
                                 }

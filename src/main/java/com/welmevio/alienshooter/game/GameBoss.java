@@ -761,7 +761,7 @@ public class GameBoss
 			actons[1] = 3;
 			actons[2] = 6;
 			egg.setCartoonData(imgs, actons);
-			GameLogic.moveElement(0, 1, egg);
+			GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, egg);
 		}
 	}
 
@@ -811,7 +811,7 @@ public class GameBoss
 		actons0[1] = 3;
 		actons0[2] = 6;
 		thunder.setCartoonData(imgs0, actons0);
-		GameLogic.moveElement(0, 1, thunder);
+		GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, thunder);
 		for (int i = 0; i < smallNum; i++) {
 			int eggSpeed = 30;
 			// Each small bullet has its target at a pattern offset from the skill origin. It
@@ -847,7 +847,7 @@ public class GameBoss
 			actons[1] = 3;
 			actons[2] = 6;
 			thunder.setCartoonData(imgs, actons);
-			GameLogic.moveElement(0, 1, thunder);
+			GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, thunder);
 		}
 	}
 	public GameBullet getBigBullet(){

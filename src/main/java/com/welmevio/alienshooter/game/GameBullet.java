@@ -161,12 +161,12 @@ public class GameBullet extends StandardElement {
                 break;
             case STATE_HIT: // 碰撞 爆炸
                 // Area damage is applied once, when the hit animation finishes, just before the
-                // bullet is moved to list 0.
+                // bullet is moved back to the standby list.
                 if (bulletCt.isOver) { // 这是移出
                     if (boomR != 0) { // 范围武器攻击
                         // The current speed is passed as the area's movement, so the swept test
                         // can also cover the bullet's last step.
-                        Vector<GameEnemy> v = GameLogic.getListEnemy(1);
+                        Vector<GameEnemy> v = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
                         for (int i = 0; i < v.size(); i++) {
                             GameEnemy e = v.elementAt(i);
                             int hitPos[] = e.getHitPos((int) curX - boomR, (int) curY - boomR, boomR * 2,
@@ -176,7 +176,7 @@ public class GameBullet extends StandardElement {
                             }
                         }
                     }
-                    GameLogic.moveElement(1, 0, this);
+                    GameLogic.moveElement(GameLogic.VECTOR_BULLET_LOGIC, GameLogic.VECTOR_BULLET_STANDBY, this);
                 }
                 if (MainGame.count % 2 == 0) {
                     bulletCt.tick();
@@ -184,7 +184,7 @@ public class GameBullet extends StandardElement {
                 break;
             case STATE_BOOM:
                 // Explosion effects land only after the boom animation ends, then the bullet is
-                // moved to list 0. When boomR is 0, the checks below do nothing.
+                // moved back to the standby list. When boomR is 0, the checks below do nothing.
                 if (bulletCt.isOver) {
                     if (camp == CAMP_ROLE) { // 自己子弹
                         // 和敌人碰撞检测
@@ -194,7 +194,7 @@ public class GameBullet extends StandardElement {
                     } else {
                         checkBoomRole();
                     }
-                    GameLogic.moveElement(1, 0, this);
+                    GameLogic.moveElement(GameLogic.VECTOR_BULLET_LOGIC, GameLogic.VECTOR_BULLET_STANDBY, this);
                 }
                 if (MainGame.count % 2 == 0) {
                     bulletCt.tick();
@@ -217,7 +217,7 @@ public class GameBullet extends StandardElement {
 
     private void checkBoomBossBullet() {
         if (boomR != 0) { // 范围武器攻击
-            Vector<GameBullet> v = GameLogic.getListBullet(1);
+            Vector<GameBullet> v = GameLogic.getListBullet(GameLogic.VECTOR_BULLET_LOGIC);
             for (int i = 0; i < v.size(); i++) {
                 GameBullet e = v.elementAt(i);
                 int hitPos[] = e.getHitPos((int) curX - boomR, (int) curY - boomR, boomR * 2, boomR * 2,
@@ -255,7 +255,7 @@ public class GameBullet extends StandardElement {
     private void checkBoomEnemy() {
 
         if (boomR != 0) { // 范围武器攻击
-            Vector<GameEnemy> v = GameLogic.getListEnemy(1);
+            Vector<GameEnemy> v = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
             for (int i = 0; i < v.size(); i++) {
                 GameEnemy e = v.elementAt(i);
                 int hitPos[] = e.getHitPos((int) curX - boomR, (int) curY - boomR, boomR * 2, boomR * 2,
@@ -375,7 +375,7 @@ public class GameBullet extends StandardElement {
         hitX = (int) curX - hitW / 2;
         hitY = (int) curY - hitH / 2;
 
-        Vector<GameBullet> v = GameLogic.getListBullet(1);
+        Vector<GameBullet> v = GameLogic.getListBullet(GameLogic.VECTOR_BULLET_LOGIC);
         // Types 0 and 3 stop at the first hit, snap to the contact point and explode. Types 1 and
         // 2 pass through, hitting every overlapping bullet each tick they overlap.
         switch (bulletType) {
@@ -517,7 +517,7 @@ public class GameBullet extends StandardElement {
         hitY = (int) curY - hitH / 2;
 
         // 碰撞敌人检测判断
-        Vector<GameEnemy> v = GameLogic.getListEnemy(1);
+        Vector<GameEnemy> v = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
         switch (bulletType) {
             case 0:
             case 3:

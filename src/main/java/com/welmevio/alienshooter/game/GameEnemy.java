@@ -587,7 +587,7 @@ public class GameEnemy extends StandardElement
 					if(enemyType == 1||enemyType == 16)
 					{
 						int r = 35;
-						Vector<GameEnemy> enemys = GameLogic.getListEnemy(1);
+						Vector<GameEnemy> enemys = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
 						for(int i = 0;i < enemys.size();i++)
 						{
 							GameEnemy enemy = enemys.elementAt(i);
@@ -621,13 +621,13 @@ public class GameEnemy extends StandardElement
 				bloodTime++;
 				// After the die animation ends, the corpse stays for 35 frames, then fades by 17
 				// alpha per frame. Starting from 255, it reaches 0 after 15 more frames and is
-				// then removed from list 1.
+				// then moved back to the standby list.
 				if(bloodTime > 35){
 					curDieAlpha = curDieAlpha - everyAddAlpha;
 				}
 
 				if(curDieAlpha <= 0){
-					GameLogic.moveElement(1, 0, this);
+					GameLogic.moveElement(GameLogic.VECTOR_ENEMY_LOGIC, GameLogic.VECTOR_ENEMY_STANDBY, this);
 				}
 			}
 			break;
@@ -690,7 +690,7 @@ public class GameEnemy extends StandardElement
 			// time hp is at or below 0.
 			this.rewardMoney();
 			int i;
-			Vector<GameEnemy> list = GameLogic.getListEnemy(1);
+			Vector<GameEnemy> list = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
 			// 计算当前场景中还有几个死掉的敌兵，死的比较多的时候不播放死亡音效。
 			Data.curDieNum = 0;
 			// Dying enemies are counted so that the death sound is skipped once 15 or more are

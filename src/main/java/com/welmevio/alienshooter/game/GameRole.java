@@ -337,13 +337,13 @@ public class GameRole extends StandardElement {
                                 GameBullet bullet = GameLogic.getGameBullet();
                                 bullet.setBulletAngle(shotBulletData[shotTyoe][i]);
 
-                                GameLogic.moveElement(0, 1, bullet);
+                                GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, bullet);
 
                                 AudioTools.playSound("Sound/Gun1.mp3", 0);
                             }
                         } else {
                             GameBullet bullet = GameLogic.getGameBullet();
-                            GameLogic.moveElement(0, 1, bullet);
+                            GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, bullet);
 
                             if (bulletType == 0) {
                                 // Guns 6 and 18 play the sound only on the left-barrel side, given

@@ -174,7 +174,7 @@ public class GameSkill extends StandardElement {
                         // Hiding it just below makes every bomb hit only once.
                         if (boomCt[j].getCurAction() == ACTION_BOOM
                                 && boomCt[j].isOver && boomCt[j].isDraw) {
-                            Vector<GameEnemy> tmp_vGe = GameLogic.getListEnemy(1);
+                            Vector<GameEnemy> tmp_vGe = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
                             for (int z = 0; z < tmp_vGe.size(); z++) {
                                 GameEnemy enemy = (GameEnemy) tmp_vGe.
                                         elementAt(z);
@@ -247,7 +247,7 @@ public class GameSkill extends StandardElement {
                         if (tmp_nTimer - cur_SD_Time > max_SD_Time) {
                             skillOver(i);
                         }
-                        Vector<GameEnemy> tmp_vGe = GameLogic.getListEnemy(1);
+                        Vector<GameEnemy> tmp_vGe = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
                         for (int z = 0; z < tmp_vGe.size(); z++) {
                             GameEnemy enemy = (GameEnemy) tmp_vGe.
                                     elementAt(z);
@@ -257,7 +257,7 @@ public class GameSkill extends StandardElement {
                                 enemy.setHit(true);
                             }
                         }
-                        Vector<GameBullet> tmp_vB = GameLogic.getListBullet(1);
+                        Vector<GameBullet> tmp_vB = GameLogic.getListBullet(GameLogic.VECTOR_BULLET_LOGIC);
                         int z;
                         for (z = 0; z < tmp_vB.size(); z++) {
                             GameBullet bullet = tmp_vB.elementAt(z);

@@ -905,7 +905,7 @@ public class GameBoss
 			// instead while it is active, but only while the role is alive and no block state is
 			// set.
 			if((count%2 == 0) && (GameLogic.getGameRole().getCurHp() > 0)
-					&& (MainGame.blockState==0)){
+					&& (MainGame.blockState==MainGame.STATE_GENERAL)){
 				if(GameLogic.getGameSkill().isShield()){
 					GameLogic.getGameSkill().setHit(true);
 					GameLogic.getGameSkill().addAbsorbHp(-1);

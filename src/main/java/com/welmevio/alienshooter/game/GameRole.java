@@ -224,9 +224,9 @@ public class GameRole extends StandardElement {
 
         //恢复盾牌
         GameUi ui = GameLogic.getGameUi();
-        // The base UI returns to state 0 every frame. changeHp sets it to 1 again on the frame a
-        // hit lands.
-        ui.setBaseState(0);
+        // The base UI returns to STATE_NO every frame. changeHp sets STATE_HIT again on the frame
+        // a hit lands.
+        ui.setBaseState(GameUi.STATE_NO);
     }
 
     /**
@@ -235,11 +235,11 @@ public class GameRole extends StandardElement {
     private int shotTyoe;
 
     /**
-     * Runs once per frame. Firing only advances while MainGame.blockState is 0. A shot leaves only
+     * Runs once per frame. Firing only advances in MainGame's STATE_GENERAL. A shot leaves only
      * after curSleepTime reaches maxSleepTime, and each shot uses up one of overplusBulletNum.
      */
     private void logicShoot() {
-        if (MainGame.blockState == 0) {
+        if (MainGame.blockState == MainGame.STATE_GENERAL) {
 
             //计时器
             switch (bulletType) {
@@ -1029,11 +1029,11 @@ public class GameRole extends StandardElement {
             }
         }
         curHp += addHp;
-        // Death is triggered once. A blockState of 3 stops it from repeating, and HP is clamped at
-        // 0.
-        if (curHp <= 0 && MainGame.blockState != 3) {
+        // Death is triggered once. A blockState of STATE_LOSE stops it from repeating, and HP is
+        // clamped at 0.
+        if (curHp <= 0 && MainGame.blockState != MainGame.STATE_LOSE) {
             curHp = 0;
-            MainGame.getInstance().setState(3);
+            MainGame.getInstance().setState(MainGame.STATE_LOSE);
 
             GameLogic.getGameControl().getBigLevel();
             GameLogic.getGameControl().getSmallLevel();
@@ -1045,13 +1045,13 @@ public class GameRole extends StandardElement {
             setY = -recoil * MathFP.sin(angle1 * 25736 / 360) / 4096;
 
             GameUi ui = GameLogic.getGameUi();
-            ui.setBaseState(1);
+            ui.setBaseState(GameUi.STATE_HIT);
         } else {
             setX = 0;
             setY = 0;
 
             GameUi ui = GameLogic.getGameUi();
-            ui.setBaseState(0);
+            ui.setBaseState(GameUi.STATE_NO);
         }
     }
 

@@ -230,7 +230,7 @@ public class GameBoss
 	private boolean isGuideBoss() {
 		// Guide boss values apply only on stage 0 of a guide run that loads the boss.
 		GameGuide mGameGuide = GameGuide.getGameGuide();
-		return mGameGuide.isLoadGuideBoss() && mGameGuide.curStage == 0;
+		return mGameGuide.isLoadGuideBoss() && mGameGuide.curStage == GameGuide.STAGE_0;
 	}
 
 	public void paint(GraphicsGL g) {

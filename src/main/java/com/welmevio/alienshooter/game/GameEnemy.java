@@ -69,7 +69,7 @@ public class GameEnemy extends StandardElement
 	private int curChangeColorTime;
 	private int rewardMoney;
 
-	public int curState = 0;						// 当前动作状态
+	public int curState = STATE_MOVE;						// 当前动作状态
 	private Cartoon enemyCt;
 	private Cartoon appearCt;
 	private Cartoon disappearCt;
@@ -243,8 +243,8 @@ public class GameEnemy extends StandardElement
 		// 6433 as the MathFP argument. The sine and cosine results are divided by 4096 to bring
 		// them back to pixels.
 		int angle = MathTools.getRandom(35,145);
-		tarX=role.getX()+120*MathFP.cos(angle*25736/360)/4096; 		//围绕主角随机取一个目标点
-		tarY=role.getY()+70-MathFP.sin(angle*25736/360)*120/4096;
+		tarX=role.getX()+GameRole.role_Enemy_R*MathFP.cos(angle*25736/360)/4096; 		//围绕主角随机取一个目标点
+		tarY=role.getY()+70-MathFP.sin(angle*25736/360)*GameRole.role_Enemy_R/4096;
 		tarRow=tarY/GameMap.blockH;
 		tarCol=tarX/GameMap.blockW;
 
@@ -1008,8 +1008,8 @@ public class GameEnemy extends StandardElement
 		
 		for(int i = 0 ;i<splitData.length;i++)
 		{
-			splitData[i][0] =  hitX+hitW /2;
-			splitData[i][1] =  hitY+hitH /2 + 24;
+			splitData[i][SPLIT_X] =  hitX+hitW /2;
+			splitData[i][SPLIT_Y] =  hitY+hitH /2 + 24;
 			
 			// 每个微血块在随机到一个方向
 			int kind = Util.getRandom(0, 8);

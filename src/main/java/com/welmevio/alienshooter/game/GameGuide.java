@@ -552,7 +552,7 @@ public class GameGuide extends StandardElement {
 			// Plot images load only on the first small level of a big level whose plot guide is
 			// not yet complete. The same index formula as isPlot maps the big level to a plot slot
 			// and a state slot. Levels whose plotIndex is -1 have no plot image.
-			if (plotIndex[Data.curBigLevel] != -1 && guideState[GUIDE_GAME_PLOT_1 + plotIndex[Data.curBigLevel] - 1] == 0 && Data.curSmallLevel == 0) {
+			if (plotIndex[Data.curBigLevel] != -1 && guideState[GUIDE_GAME_PLOT_1 + plotIndex[Data.curBigLevel] - 1] == STATE_GUIDE_NOT_YET && Data.curSmallLevel == 0) {
 				plot[plotIndex[Data.curBigLevel]] = GlTools.createImage("MainGame/Guide/Plot" + String.valueOf(plotIndex[Data.curBigLevel]) + ".png");
 			}
 			// Plot9 is the boss relife image. paintReLife draws it through paintGamePlot1 and

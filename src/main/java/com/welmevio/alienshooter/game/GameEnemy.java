@@ -314,7 +314,7 @@ public class GameEnemy extends StandardElement
 			speed = speed*70/100;
 			colorType = 3;
 			hp = 2*hp;
-			atk= (int)(atk*120/100);
+			atk= atk*120/100;
 			rewardMoney = rewardMoney * 6/5;
 		}else if(randomColorNum < randomRed+randomBlue+randomGreen){
 			colorType = 2;
@@ -1136,9 +1136,9 @@ public class GameEnemy extends StandardElement
 					splitData[i][SPLIT_X] = splitData[i][SPLIT_X] + splitData[i][SPLIT_SPEEDX] ;
 					splitData[i][SPLIT_Y] = splitData[i][SPLIT_Y] + splitData[i][SPLIT_SPEEDY] ;
 					if(i % 2 == 0){     //  偶数逆时针，奇数顺时针旋转
-						splitData[i][SPLIT_ANGLE] = splitData[i][SPLIT_ANGLE]  - (float) splitData[i][SPLIT_ANGLE_SPEED];
+						splitData[i][SPLIT_ANGLE] = splitData[i][SPLIT_ANGLE]  - splitData[i][SPLIT_ANGLE_SPEED];
 					}else{
-						splitData[i][SPLIT_ANGLE] = splitData[i][SPLIT_ANGLE]  + (float) splitData[i][SPLIT_ANGLE_SPEED] ;
+						splitData[i][SPLIT_ANGLE] = splitData[i][SPLIT_ANGLE]  + splitData[i][SPLIT_ANGLE_SPEED] ;
 					}
 				}
 			}

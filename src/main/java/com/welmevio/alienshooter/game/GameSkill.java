@@ -176,8 +176,7 @@ public class GameSkill extends StandardElement {
                                 && boomCt[j].isOver && boomCt[j].isDraw) {
                             Vector<GameEnemy> tmp_vGe = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
                             for (int z = 0; z < tmp_vGe.size(); z++) {
-                                GameEnemy enemy = (GameEnemy) tmp_vGe.
-                                        elementAt(z);
+                                GameEnemy enemy = tmp_vGe.elementAt(z);
                                 // The hit box is centred on the bomb's x: 100 wide and 80 tall,
                                 // starting at the bomb's y.
                                 if (enemy.iskMoveHit(
@@ -249,8 +248,7 @@ public class GameSkill extends StandardElement {
                         }
                         Vector<GameEnemy> tmp_vGe = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
                         for (int z = 0; z < tmp_vGe.size(); z++) {
-                            GameEnemy enemy = (GameEnemy) tmp_vGe.
-                                    elementAt(z);
+                            GameEnemy enemy = tmp_vGe.elementAt(z);
                             if (enemy.isBoltHit(boltAtkR)) {
                                 enemy.changeHp(-boltAtk);
                                 enemy.setMinSpeed();

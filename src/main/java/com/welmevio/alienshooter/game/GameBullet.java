@@ -576,9 +576,8 @@ public class GameBullet extends StandardElement {
         if (curHp > 0) {
 
             GameRole role = GameLogic.getGameRole();
-            int scopeW = scale;
             int dis = Util.getDistance((int) (curX - role.getX()), (int) (curY - role.getY()));
-            if (dis <= scopeW) {
+            if (dis <= scale) {
                 isHit = true;
             }
         }

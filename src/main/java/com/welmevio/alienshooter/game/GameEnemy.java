@@ -689,13 +689,12 @@ public class GameEnemy extends StandardElement
 			// The gold reward is paid the moment the die state is entered. changeHp enters it each
 			// time hp is at or below 0.
 			this.rewardMoney();
-			int i;
 			Vector<GameEnemy> list = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
 			// 计算当前场景中还有几个死掉的敌兵，死的比较多的时候不播放死亡音效。
 			Data.curDieNum = 0;
 			// Dying enemies are counted so that the death sound is skipped once 15 or more are
 			// counted.
-			for(i = 0;i < list.size();i++)
+			for(int i = 0;i < list.size();i++)
 			{
 				GameEnemy enemy = list.elementAt(i);
 				if(enemy.curState==GameEnemy.STATE_DIE && !enemy.enemyCt.isOver)
@@ -758,7 +757,7 @@ public class GameEnemy extends StandardElement
 		// Each call moves at most one step and then breaks out; the loop only repeats to drop path
 		// nodes that the enemy already stands on, so the first remaining node is always the next
 		// cell to walk to.
-		while(true && path != null && path.length > 0)
+		while(path != null && path.length > 0)
 		{
 			// Cell offsets come from the current pixel position, not from curRow and curCol, which
 			// are only used to place the enemy at spawn.

@@ -78,8 +78,6 @@ public class GameGuide extends StandardElement {
 		// guideState.
 		readData();
 		load();
-		for (int i = 0; i < guideState.length; i++) {
-		}
 	}
 	
 	public void load() {

@@ -1073,8 +1073,6 @@ public class GameRole extends StandardElement {
         // When gold cannot pay, the role falls back to slot 0 instead of firing into debt.
         if (Data.getGold() >= everyExpendMoney) {
             Data.gold -= everyExpendMoney;
-            int len = String.valueOf(everyExpendMoney).length();
-            int addX = (len * 30) + 60;
             GameGround ground = GameLogic.getGameGround();
             ground.addEffect(everyExpendMoney, x - 45, getY() - 50, 1);
         } else {

@@ -256,8 +256,7 @@ public class GameSkill extends StandardElement {
                             }
                         }
                         Vector<GameBullet> tmp_vB = GameLogic.getListBullet(GameLogic.VECTOR_BULLET_LOGIC);
-                        int z;
-                        for (z = 0; z < tmp_vB.size(); z++) {
+                        for (int z = 0; z < tmp_vB.size(); z++) {
                             GameBullet bullet = tmp_vB.elementAt(z);
                             // Only bullets outside the role's camp are damaged by the bolt.
                             if (bullet.camp != GameBullet.CAMP_ROLE) {
@@ -461,18 +460,16 @@ public class GameSkill extends StandardElement {
                     break;
                 case 4:
                     cur_DS_Time = MainActivity.getScrMgr().getAppTimer();
-                    int DS_level = level;
                     // Duration grows 500 ms per level above 1. Level 1 gives 3000 ms, level 3
                     // gives 4000 ms.
-                    max_DS_Time = (DS_level - 1) * 500 + 3000;
+                    max_DS_Time = (level - 1) * 500 + 3000;
                     break;
                 case 5:
                     displayX = -displaySpeed;
                     cur_XX_Time = MainActivity.getScrMgr().getAppTimer();
-                    int XX_level = level;
                     // Duration grows 1000 ms per level above 1. Level 1 gives 2000 ms, level 3
                     // gives 4000 ms.
-                    max_XX_Time = (XX_level - 1) * 1000 + 2000;
+                    max_XX_Time = (level - 1) * 1000 + 2000;
                     AudioTools.playSound("Sound/Skill_Radar.mp3", 0);
                     break;
                 }

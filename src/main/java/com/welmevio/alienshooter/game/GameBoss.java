@@ -386,7 +386,7 @@ public class GameBoss
 	 * 每帧调用，自己的动作逻辑以及绘制数据的设置
 	 */
 	public void logic() {
-		// A dying boss only plays its explosions, which paint runs; it no longer fires.
+		// A dying boss only plays its explosions, which paint runs; it does not fire.
 		if(isBoss() && curState != STATE_DIE){
 			curGeneralAtkTime++;
 			// The threshold is drawn again on every frame, so normal shots come at roughly

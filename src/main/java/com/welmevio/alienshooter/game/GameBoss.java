@@ -346,13 +346,13 @@ public class GameBoss
 
 	private void drawAction(GraphicsGL g) {
 		if (isHit) {
-			bossLeftCt.setColorType(1);
+			bossLeftCt.setColorType(Cartoon.COLOR_RED);
 		}
 		bossLeftCt.setPos(curX - actionX[curBigLevel], curY + actionY[curBigLevel]);
 		bossLeftCt.draw(g);
 
 		if (isHit) {
-			bossRightCt.setColorType(1);
+			bossRightCt.setColorType(Cartoon.COLOR_RED);
 		}
 		bossRightCt.setPos(curX + actionX[curBigLevel], curY + actionY[curBigLevel]);
 		bossRightCt.draw(g);
@@ -364,7 +364,7 @@ public class GameBoss
 
 	private void drawBoss(GraphicsGL g) {
 		if (isHit) {
-			bossCt.setColorType(1);
+			bossCt.setColorType(Cartoon.COLOR_RED);
 		}
 		// curY is rebuilt from midY on every draw, so the vertical bob from standeY never adds up.
 		// setPos's y argument is replaced here.
@@ -420,9 +420,9 @@ public class GameBoss
 				curChangeColorTime++;
 				if (curChangeColorTime > maxChangeColorTime) {
 					curChangeColorTime = 0;
-					bossCt.setColorType(0);
-					bossLeftCt.setColorType(0);
-					bossRightCt.setColorType(0);
+					bossCt.setColorType(Cartoon.COLOR_NONE);
+					bossLeftCt.setColorType(Cartoon.COLOR_NONE);
+					bossRightCt.setColorType(Cartoon.COLOR_NONE);
 					setHit(false);
 				}
 			}

@@ -94,7 +94,7 @@ public class GameBullet extends StandardElement {
                 }
                 // 和敌人的子弹碰撞闪烁
                 if (isHit) {
-                    bulletCt.setColorType(1);
+                    bulletCt.setColorType(Cartoon.COLOR_RED);
                 }
 
                 bulletCt.setPos((int) curX, (int) curY);
@@ -135,7 +135,7 @@ public class GameBullet extends StandardElement {
                     curChangeColorTime++;
                     if (curChangeColorTime > maxChangeColorTime) {
                         curChangeColorTime = 0;
-                        bulletCt.setColorType(0);
+                        bulletCt.setColorType(Cartoon.COLOR_NONE);
                         setHit(false);
                     }
                 }

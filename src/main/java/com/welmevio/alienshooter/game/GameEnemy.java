@@ -214,7 +214,7 @@ public class GameEnemy extends StandardElement
 			enemyCt.setData(imgs,actionFrameNums);
 		}
 
-		enemyCt.setColorType(0);
+		enemyCt.setColorType(Cartoon.COLOR_NONE);
 		enemyCt.setAlpha(255);
 		enemyCt.setAnchor(1048592);
 		if(imgs[0] == null)
@@ -383,26 +383,26 @@ public class GameEnemy extends StandardElement
 			case STATE_DISAPPEAR:
 				enemyCt.setPos(curX, curY+shadowH);
 				if(curState == STATE_DIE){
-					enemyCt.setColorType(0);
+					enemyCt.setColorType(Cartoon.COLOR_NONE);
 				}else if(isHit){
-					enemyCt.setColorType(1);
+					enemyCt.setColorType(Cartoon.COLOR_RED);
 				}else{
 					switch (colorType)
 					{
 						case 0:
-							enemyCt.setColorType(0);
+							enemyCt.setColorType(Cartoon.COLOR_NONE);
 							break;
 						case 1:
-							enemyCt.setColorType(5);
+							enemyCt.setColorType(Cartoon.COLOR_RED2);
 							break;
 						case 2:
-							enemyCt.setColorType(2);
+							enemyCt.setColorType(Cartoon.COLOR_GREEN);
 							break;
 						case 3:
-							enemyCt.setColorType(3);
+							enemyCt.setColorType(Cartoon.COLOR_BLUE);
 							break;
 						case 4:
-							enemyCt.setColorType(4);
+							enemyCt.setColorType(Cartoon.COLOR_YELLOW);
 							break;
 						default:
 							break;
@@ -524,7 +524,7 @@ public class GameEnemy extends StandardElement
 				curChangeColorTime++;
 				if(curChangeColorTime > maxChangeColorTime){
 					curChangeColorTime = 0;
-					enemyCt.setColorType(0);
+					enemyCt.setColorType(Cartoon.COLOR_NONE);
 					setHit(false);
 				}
 			}

@@ -91,7 +91,7 @@ public class GameSkill extends StandardElement {
                     shieldCt.setPos(role.getUiX(),
                             role.getUiY() - 60);
                     if (isHit) {
-                        shieldCt.setColorType(4);
+                        shieldCt.setColorType(Cartoon.COLOR_YELLOW);
                     }
                     shieldCt.draw(g);
                     if (count % 5 == 0) {
@@ -229,7 +229,7 @@ public class GameSkill extends StandardElement {
                         curChangeColorTime++;
                         if (curChangeColorTime > maxChangeColorTime) {
                             curChangeColorTime = 0;
-                            shieldCt.setColorType(0);
+                            shieldCt.setColorType(Cartoon.COLOR_NONE);
                             setHit(false);
                         }
                     }

@@ -230,7 +230,7 @@ public class GameBoss
 	private boolean isGuideBoss() {
 		// Guide boss values apply only on stage 0 of a guide run that loads the boss.
 		GameGuide mGameGuide = GameGuide.getGameGuide();
-		return mGameGuide.isLoadGuideBoss() && mGameGuide.curStage == 0;
+		return mGameGuide.isLoadGuideBoss() && mGameGuide.curStage == GameGuide.STAGE_0;
 	}
 
 	public void paint(GraphicsGL g) {
@@ -346,13 +346,13 @@ public class GameBoss
 
 	private void drawAction(GraphicsGL g) {
 		if (isHit) {
-			bossLeftCt.setColorType(1);
+			bossLeftCt.setColorType(Cartoon.COLOR_RED);
 		}
 		bossLeftCt.setPos(curX - actionX[curBigLevel], curY + actionY[curBigLevel]);
 		bossLeftCt.draw(g);
 
 		if (isHit) {
-			bossRightCt.setColorType(1);
+			bossRightCt.setColorType(Cartoon.COLOR_RED);
 		}
 		bossRightCt.setPos(curX + actionX[curBigLevel], curY + actionY[curBigLevel]);
 		bossRightCt.draw(g);
@@ -364,7 +364,7 @@ public class GameBoss
 
 	private void drawBoss(GraphicsGL g) {
 		if (isHit) {
-			bossCt.setColorType(1);
+			bossCt.setColorType(Cartoon.COLOR_RED);
 		}
 		// curY is rebuilt from midY on every draw, so the vertical bob from standeY never adds up.
 		// setPos's y argument is replaced here.
@@ -386,7 +386,7 @@ public class GameBoss
 	 * 每帧调用，自己的动作逻辑以及绘制数据的设置
 	 */
 	public void logic() {
-		// A dying boss only plays its explosions, which paint runs; it no longer fires.
+		// A dying boss only plays its explosions, which paint runs; it does not fire.
 		if(isBoss() && curState != STATE_DIE){
 			curGeneralAtkTime++;
 			// The threshold is drawn again on every frame, so normal shots come at roughly
@@ -420,9 +420,9 @@ public class GameBoss
 				curChangeColorTime++;
 				if (curChangeColorTime > maxChangeColorTime) {
 					curChangeColorTime = 0;
-					bossCt.setColorType(0);
-					bossLeftCt.setColorType(0);
-					bossRightCt.setColorType(0);
+					bossCt.setColorType(Cartoon.COLOR_NONE);
+					bossLeftCt.setColorType(Cartoon.COLOR_NONE);
+					bossRightCt.setColorType(Cartoon.COLOR_NONE);
 					setHit(false);
 				}
 			}
@@ -741,7 +741,7 @@ public class GameBoss
 			egg.setHitW(30);
 			egg.sethitH(30);
 			egg.setPos(startX, startY);
-			egg.setCamp(1);
+			egg.setCamp(GameBullet.CAMP_ENEMY);
 			egg.setHurt(3);
 			// The guide boss hits harder. Otherwise the first three big levels use weaker shots.
 			if (isGuideBoss()) {
@@ -761,7 +761,7 @@ public class GameBoss
 			actons[1] = 3;
 			actons[2] = 6;
 			egg.setCartoonData(imgs, actons);
-			GameLogic.moveElement(0, 1, egg);
+			GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, egg);
 		}
 	}
 
@@ -784,7 +784,7 @@ public class GameBoss
 		thunder.setSpeedY(0);
 		thunder.setSpeed2(speedX, speedY);
 		thunder.setPos(tempX, tempY);
-		thunder.setCamp(1);
+		thunder.setCamp(GameBullet.CAMP_ENEMY);
 		thunder.setHurt(5);
 		if (isGuideBoss()) {
 			thunder.setHurt(20);
@@ -811,7 +811,7 @@ public class GameBoss
 		actons0[1] = 3;
 		actons0[2] = 6;
 		thunder.setCartoonData(imgs0, actons0);
-		GameLogic.moveElement(0, 1, thunder);
+		GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, thunder);
 		for (int i = 0; i < smallNum; i++) {
 			int eggSpeed = 30;
 			// Each small bullet has its target at a pattern offset from the skill origin. It
@@ -829,7 +829,7 @@ public class GameBoss
 			thunder.setSpeed2(speedX, speedY);
 			thunder.setPos(t_startX, t_startY);
 			thunder.setTarPos(t_tarX, t_tarY);
-			thunder.setCamp(1);
+			thunder.setCamp(GameBullet.CAMP_ENEMY);
 			thunder.setHurt(2);
 			if (isGuideBoss()) {
 				thunder.setHurt(8);
@@ -847,7 +847,7 @@ public class GameBoss
 			actons[1] = 3;
 			actons[2] = 6;
 			thunder.setCartoonData(imgs, actons);
-			GameLogic.moveElement(0, 1, thunder);
+			GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, thunder);
 		}
 	}
 	public GameBullet getBigBullet(){
@@ -905,7 +905,7 @@ public class GameBoss
 			// instead while it is active, but only while the role is alive and no block state is
 			// set.
 			if((count%2 == 0) && (GameLogic.getGameRole().getCurHp() > 0)
-					&& (MainGame.blockState==0)){
+					&& (MainGame.blockState==MainGame.STATE_GENERAL)){
 				if(GameLogic.getGameSkill().isShield()){
 					GameLogic.getGameSkill().setHit(true);
 					GameLogic.getGameSkill().addAbsorbHp(-1);

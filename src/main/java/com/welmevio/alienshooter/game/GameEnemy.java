@@ -69,7 +69,7 @@ public class GameEnemy extends StandardElement
 	private int curChangeColorTime;
 	private int rewardMoney;
 
-	public int curState = 0;						// 当前动作状态
+	public int curState = STATE_MOVE;						// 当前动作状态
 	private Cartoon enemyCt;
 	private Cartoon appearCt;
 	private Cartoon disappearCt;
@@ -214,7 +214,7 @@ public class GameEnemy extends StandardElement
 			enemyCt.setData(imgs,actionFrameNums);
 		}
 
-		enemyCt.setColorType(0);
+		enemyCt.setColorType(Cartoon.COLOR_NONE);
 		enemyCt.setAlpha(255);
 		enemyCt.setAnchor(1048592);
 		if(imgs[0] == null)
@@ -243,8 +243,8 @@ public class GameEnemy extends StandardElement
 		// 6433 as the MathFP argument. The sine and cosine results are divided by 4096 to bring
 		// them back to pixels.
 		int angle = MathTools.getRandom(35,145);
-		tarX=role.getX()+120*MathFP.cos(angle*25736/360)/4096; 		//围绕主角随机取一个目标点
-		tarY=role.getY()+70-MathFP.sin(angle*25736/360)*120/4096;
+		tarX=role.getX()+GameRole.role_Enemy_R*MathFP.cos(angle*25736/360)/4096; 		//围绕主角随机取一个目标点
+		tarY=role.getY()+70-MathFP.sin(angle*25736/360)*GameRole.role_Enemy_R/4096;
 		tarRow=tarY/GameMap.blockH;
 		tarCol=tarX/GameMap.blockW;
 
@@ -314,7 +314,7 @@ public class GameEnemy extends StandardElement
 			speed = speed*70/100;
 			colorType = 3;
 			hp = 2*hp;
-			atk= (int)(atk*120/100);
+			atk= atk*120/100;
 			rewardMoney = rewardMoney * 6/5;
 		}else if(randomColorNum < randomRed+randomBlue+randomGreen){
 			colorType = 2;
@@ -383,26 +383,26 @@ public class GameEnemy extends StandardElement
 			case STATE_DISAPPEAR:
 				enemyCt.setPos(curX, curY+shadowH);
 				if(curState == STATE_DIE){
-					enemyCt.setColorType(0);
+					enemyCt.setColorType(Cartoon.COLOR_NONE);
 				}else if(isHit){
-					enemyCt.setColorType(1);
+					enemyCt.setColorType(Cartoon.COLOR_RED);
 				}else{
 					switch (colorType)
 					{
 						case 0:
-							enemyCt.setColorType(0);
+							enemyCt.setColorType(Cartoon.COLOR_NONE);
 							break;
 						case 1:
-							enemyCt.setColorType(5);
+							enemyCt.setColorType(Cartoon.COLOR_RED2);
 							break;
 						case 2:
-							enemyCt.setColorType(2);
+							enemyCt.setColorType(Cartoon.COLOR_GREEN);
 							break;
 						case 3:
-							enemyCt.setColorType(3);
+							enemyCt.setColorType(Cartoon.COLOR_BLUE);
 							break;
 						case 4:
-							enemyCt.setColorType(4);
+							enemyCt.setColorType(Cartoon.COLOR_YELLOW);
 							break;
 						default:
 							break;
@@ -524,7 +524,7 @@ public class GameEnemy extends StandardElement
 				curChangeColorTime++;
 				if(curChangeColorTime > maxChangeColorTime){
 					curChangeColorTime = 0;
-					enemyCt.setColorType(0);
+					enemyCt.setColorType(Cartoon.COLOR_NONE);
 					setHit(false);
 				}
 			}
@@ -587,7 +587,7 @@ public class GameEnemy extends StandardElement
 					if(enemyType == 1||enemyType == 16)
 					{
 						int r = 35;
-						Vector<GameEnemy> enemys = GameLogic.getListEnemy(1);
+						Vector<GameEnemy> enemys = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
 						for(int i = 0;i < enemys.size();i++)
 						{
 							GameEnemy enemy = enemys.elementAt(i);
@@ -621,13 +621,13 @@ public class GameEnemy extends StandardElement
 				bloodTime++;
 				// After the die animation ends, the corpse stays for 35 frames, then fades by 17
 				// alpha per frame. Starting from 255, it reaches 0 after 15 more frames and is
-				// then removed from list 1.
+				// then moved back to the standby list.
 				if(bloodTime > 35){
 					curDieAlpha = curDieAlpha - everyAddAlpha;
 				}
 
 				if(curDieAlpha <= 0){
-					GameLogic.moveElement(1, 0, this);
+					GameLogic.moveElement(GameLogic.VECTOR_ENEMY_LOGIC, GameLogic.VECTOR_ENEMY_STANDBY, this);
 				}
 			}
 			break;
@@ -689,13 +689,12 @@ public class GameEnemy extends StandardElement
 			// The gold reward is paid the moment the die state is entered. changeHp enters it each
 			// time hp is at or below 0.
 			this.rewardMoney();
-			int i;
-			Vector<GameEnemy> list = GameLogic.getListEnemy(1);
+			Vector<GameEnemy> list = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
 			// 计算当前场景中还有几个死掉的敌兵，死的比较多的时候不播放死亡音效。
 			Data.curDieNum = 0;
 			// Dying enemies are counted so that the death sound is skipped once 15 or more are
 			// counted.
-			for(i = 0;i < list.size();i++)
+			for(int i = 0;i < list.size();i++)
 			{
 				GameEnemy enemy = list.elementAt(i);
 				if(enemy.curState==GameEnemy.STATE_DIE && !enemy.enemyCt.isOver)
@@ -758,7 +757,7 @@ public class GameEnemy extends StandardElement
 		// Each call moves at most one step and then breaks out; the loop only repeats to drop path
 		// nodes that the enemy already stands on, so the first remaining node is always the next
 		// cell to walk to.
-		while(true && path != null && path.length > 0)
+		while(path != null && path.length > 0)
 		{
 			// Cell offsets come from the current pixel position, not from curRow and curCol, which
 			// are only used to place the enemy at spawn.
@@ -1008,8 +1007,8 @@ public class GameEnemy extends StandardElement
 		
 		for(int i = 0 ;i<splitData.length;i++)
 		{
-			splitData[i][0] =  hitX+hitW /2;
-			splitData[i][1] =  hitY+hitH /2 + 24;
+			splitData[i][SPLIT_X] =  hitX+hitW /2;
+			splitData[i][SPLIT_Y] =  hitY+hitH /2 + 24;
 			
 			// 每个微血块在随机到一个方向
 			int kind = Util.getRandom(0, 8);
@@ -1136,9 +1135,9 @@ public class GameEnemy extends StandardElement
 					splitData[i][SPLIT_X] = splitData[i][SPLIT_X] + splitData[i][SPLIT_SPEEDX] ;
 					splitData[i][SPLIT_Y] = splitData[i][SPLIT_Y] + splitData[i][SPLIT_SPEEDY] ;
 					if(i % 2 == 0){     //  偶数逆时针，奇数顺时针旋转
-						splitData[i][SPLIT_ANGLE] = splitData[i][SPLIT_ANGLE]  - (float) splitData[i][SPLIT_ANGLE_SPEED];
+						splitData[i][SPLIT_ANGLE] = splitData[i][SPLIT_ANGLE]  - splitData[i][SPLIT_ANGLE_SPEED];
 					}else{
-						splitData[i][SPLIT_ANGLE] = splitData[i][SPLIT_ANGLE]  + (float) splitData[i][SPLIT_ANGLE_SPEED] ;
+						splitData[i][SPLIT_ANGLE] = splitData[i][SPLIT_ANGLE]  + splitData[i][SPLIT_ANGLE_SPEED] ;
 					}
 				}
 			}

@@ -91,7 +91,7 @@ public class GameSkill extends StandardElement {
                     shieldCt.setPos(role.getUiX(),
                             role.getUiY() - 60);
                     if (isHit) {
-                        shieldCt.setColorType(4);
+                        shieldCt.setColorType(Cartoon.COLOR_YELLOW);
                     }
                     shieldCt.draw(g);
                     if (count % 5 == 0) {
@@ -174,10 +174,9 @@ public class GameSkill extends StandardElement {
                         // Hiding it just below makes every bomb hit only once.
                         if (boomCt[j].getCurAction() == ACTION_BOOM
                                 && boomCt[j].isOver && boomCt[j].isDraw) {
-                            Vector<GameEnemy> tmp_vGe = GameLogic.getListEnemy(1);
+                            Vector<GameEnemy> tmp_vGe = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
                             for (int z = 0; z < tmp_vGe.size(); z++) {
-                                GameEnemy enemy = (GameEnemy) tmp_vGe.
-                                        elementAt(z);
+                                GameEnemy enemy = tmp_vGe.elementAt(z);
                                 // The hit box is centred on the bomb's x: 100 wide and 80 tall,
                                 // starting at the bomb's y.
                                 if (enemy.iskMoveHit(
@@ -230,7 +229,7 @@ public class GameSkill extends StandardElement {
                         curChangeColorTime++;
                         if (curChangeColorTime > maxChangeColorTime) {
                             curChangeColorTime = 0;
-                            shieldCt.setColorType(0);
+                            shieldCt.setColorType(Cartoon.COLOR_NONE);
                             setHit(false);
                         }
                     }
@@ -247,22 +246,20 @@ public class GameSkill extends StandardElement {
                         if (tmp_nTimer - cur_SD_Time > max_SD_Time) {
                             skillOver(i);
                         }
-                        Vector<GameEnemy> tmp_vGe = GameLogic.getListEnemy(1);
+                        Vector<GameEnemy> tmp_vGe = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
                         for (int z = 0; z < tmp_vGe.size(); z++) {
-                            GameEnemy enemy = (GameEnemy) tmp_vGe.
-                                    elementAt(z);
+                            GameEnemy enemy = tmp_vGe.elementAt(z);
                             if (enemy.isBoltHit(boltAtkR)) {
                                 enemy.changeHp(-boltAtk);
                                 enemy.setMinSpeed();
                                 enemy.setHit(true);
                             }
                         }
-                        Vector<GameBullet> tmp_vB = GameLogic.getListBullet(1);
-                        int z;
-                        for (z = 0; z < tmp_vB.size(); z++) {
+                        Vector<GameBullet> tmp_vB = GameLogic.getListBullet(GameLogic.VECTOR_BULLET_LOGIC);
+                        for (int z = 0; z < tmp_vB.size(); z++) {
                             GameBullet bullet = tmp_vB.elementAt(z);
-                            // Only bullets with a camp other than 0 are damaged by the bolt.
-                            if (bullet.camp != 0) {
+                            // Only bullets outside the role's camp are damaged by the bolt.
+                            if (bullet.camp != GameBullet.CAMP_ROLE) {
                                 if (bullet.isBoltHit(boltAtkR)) {
                                     bullet.changeHp(-boltAtk);
                                 }
@@ -463,18 +460,16 @@ public class GameSkill extends StandardElement {
                     break;
                 case 4:
                     cur_DS_Time = MainActivity.getScrMgr().getAppTimer();
-                    int DS_level = level;
                     // Duration grows 500 ms per level above 1. Level 1 gives 3000 ms, level 3
                     // gives 4000 ms.
-                    max_DS_Time = (DS_level - 1) * 500 + 3000;
+                    max_DS_Time = (level - 1) * 500 + 3000;
                     break;
                 case 5:
                     displayX = -displaySpeed;
                     cur_XX_Time = MainActivity.getScrMgr().getAppTimer();
-                    int XX_level = level;
                     // Duration grows 1000 ms per level above 1. Level 1 gives 2000 ms, level 3
                     // gives 4000 ms.
-                    max_XX_Time = (XX_level - 1) * 1000 + 2000;
+                    max_XX_Time = (level - 1) * 1000 + 2000;
                     AudioTools.playSound("Sound/Skill_Radar.mp3", 0);
                     break;
                 }

@@ -60,7 +60,7 @@ public class GameControl extends StandardElement implements Runnable{
 		if(curFrames >= maxFrames)
 		{
 			// 当存活敌人清空后才刷下一波
-			if(GameLogic.getListEnemy(1).size() < 1)
+			if(GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).size() < 1)
 			{
 			}
 		}
@@ -84,7 +84,7 @@ public class GameControl extends StandardElement implements Runnable{
 		if(curFrames >= maxFrames)
 		{
 			// A finished wave waits until every live enemy is gone before advancing.
-			if(GameLogic.getListEnemy(1).size() > 0)
+			if(GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).size() > 0)
 			{
 				return;
 			}
@@ -104,9 +104,9 @@ public class GameControl extends StandardElement implements Runnable{
 			}
 			else
 			{
-				// The last wave ends in victory and a pause, except when blockState is 3 or the
+				// The last wave ends in victory and a pause, except when the game is lost or the
 				// small level is 5.
-				if(MainGame.blockState != 3 && Data.curSmallLevel != 5)
+				if(MainGame.blockState != MainGame.STATE_LOSE && Data.curSmallLevel != 5)
 				{
 					GameLogic.getGameUi().setBattleWin();
 					GameLogic.getInstance().setPause(true);
@@ -120,7 +120,7 @@ public class GameControl extends StandardElement implements Runnable{
 				curRefreshFrames = 0;
 
 				// No new spawns once 100 enemies are alive.
-				if(GameLogic.getListEnemy(1).size() < 100)
+				if(GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).size() < 100)
 				{
 					int enemyNum = Data.allEnemyBirthPosData[level].length;
 					int bornPocess;
@@ -146,7 +146,7 @@ public class GameControl extends StandardElement implements Runnable{
 						}
 						else
 						{
-							GameLogic.moveElement(0, 1,
+							GameLogic.moveElement(GameLogic.VECTOR_ENEMY_STANDBY, GameLogic.VECTOR_ENEMY_LOGIC,
 									GameLogic.getGameEnemy(Data.allEnemyBirthPosData[level][i][0], Data.allEnemyBirthPosData[level][i][1]));
 						}
 					}

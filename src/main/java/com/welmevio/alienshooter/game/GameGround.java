@@ -332,7 +332,7 @@ public class GameGround extends StandardElement {
 						// row and x / blockW gives the column.
 						GameEnemy gameEnemy = GameLogic.getLandEnemy(tms_alCartoonEffect[i].y / GameMap.blockH,
 								tms_alCartoonEffect[i].x / GameMap.blockW);
-						GameLogic.moveElement(0, 1, gameEnemy);
+						GameLogic.moveElement(GameLogic.VECTOR_ENEMY_STANDBY, GameLogic.VECTOR_ENEMY_LOGIC, gameEnemy);
 						break;
 					}
 					if (tms_alCartoonEffect[i].ct.isOver) {

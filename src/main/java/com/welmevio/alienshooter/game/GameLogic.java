@@ -140,7 +140,7 @@ public class GameLogic extends StandardElement implements Runnable{
 		GAME_BOSS.resetAll();
 		GAME_SKILL.resetAll();
 		GAME_BOSS.resetAll();
-		MainGame.getInstance().setState(0);
+		MainGame.getInstance().setState(MainGame.STATE_GENERAL);
 		
 		for(int ii = 0; ii < VECTOR_ENEMY_CNT; ++ii) {
 			int tmp_nSize = GAME_ENEMY[ii].size();
@@ -207,10 +207,10 @@ public class GameLogic extends StandardElement implements Runnable{
 	private void logic() {
 		GameGuide guide = GameGuide.getGameGuide();
 		//第2步引导未完成时，暂停游戏
-		if(guide.guideState[2] == 0 && guide.getStep() == 2){
+		if(guide.guideState[GameGuide.GUIDE_GAME_PLOT_0] == GameGuide.STATE_GUIDE_NOT_YET && guide.getStep() == GameGuide.GUIDE_GAME_PLOT_0){
 			if(Util.rx!=-1 && Util.ry!=-1){
 				//引导状态
-				guide.setState(2,1);
+				guide.setState(GameGuide.GUIDE_GAME_PLOT_0, GameGuide.STATE_GUIDE_COMPLETE);
 				Util.resetKey();
 			}
 		}
@@ -220,16 +220,16 @@ public class GameLogic extends StandardElement implements Runnable{
 				//获取剧情ID
 				int id = guide.isPlot(getGameControl().getBigLevel(), getGameControl().getSmallLevel());
 				//引导状态
-				guide.setState(id,1);
+				guide.setState(id, GameGuide.STATE_GUIDE_COMPLETE);
 				Util.resetKey();
 			}
 		}
 		 //第3步引导未完成时，暂停游戏
-		else if(guide.guideState[3] == 0 && guide.getStep() == 3){
+		else if(guide.guideState[GameGuide.GUIDE_GAME_ATK] == GameGuide.STATE_GUIDE_NOT_YET && guide.getStep() == GameGuide.GUIDE_GAME_ATK){
 			// This step is completed by either pointer input and does not reset the key state.
 			if(Util.px!=-1 ||Util.dx!=-1){
 				//引导状态
-				guide.setState(3,1);
+				guide.setState(GameGuide.GUIDE_GAME_ATK, GameGuide.STATE_GUIDE_COMPLETE);
 			}
 		}
 		//如果是选择枪械引导
@@ -239,13 +239,13 @@ public class GameLogic extends StandardElement implements Runnable{
 					tmp_gu.centreX - tmp_gu.centreW/2,tmp_gu.centreY - tmp_gu.centreW/2,
 					tmp_gu.centreW, tmp_gu.centreW)){
 				Util.resetKey();
-				tmp_gu.setChangeGunState(1);
+				tmp_gu.setChangeGunState(GameUi.STATE_CHANG_GUN_POP);
 				guide.curStage = 1;
 			}
 		}
 		else if(guide.isGuideChooseGun()&& 
 				guide.curStage == 1 && 
-				getGameUi().curChangeGunState == 2){
+				getGameUi().curChangeGunState == GameUi.STATE_CHANG_GUN_OPEN){
 			GameUi tmp_gu = getGameUi();
 			tmp_gu.logicGuideChooseGun();
 		}

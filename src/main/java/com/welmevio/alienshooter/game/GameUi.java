@@ -311,12 +311,12 @@ public class GameUi extends StandardElement {
 							if (guide.isGuideChooseGun()) {
 								if(guide.curStage == 1){
 									guide.curStage = 0;
-									guide.setState(9, 1);
+									guide.setState(GameGuide.GUIDE_CHOOSE_GUN, GameGuide.STATE_GUIDE_COMPLETE);
 								}
 							}
 							if (i != 0) {
 								if (guide.isGuideGunTips()) {
-									guide.setStep(10);
+									guide.setStep(GameGuide.GUIDE_GUN_TIPS);
 								}
 							}
 						}
@@ -397,7 +397,7 @@ public class GameUi extends StandardElement {
 		button_pause.tick();
 		if (button_pause.isAction) {
 			System.out.println("pause");
-			MainGame.getInstance().setState(1);
+			MainGame.getInstance().setState(MainGame.STATE_PAUSE);
 		}
 	}
 	public void setBaseState(int s) {
@@ -446,7 +446,7 @@ public class GameUi extends StandardElement {
 			maxSkillTime[i] = Data.SKILL_CD[skillIndex]*20/1000;
 		}
 		curSetIndex = 0;
-		curWarnState = 0;
+		curWarnState = STATE_WARN_ENTER;
 		isDrawWarn = false;
 		warnX = 803;
 		isCaromReward = false;
@@ -645,8 +645,8 @@ public class GameUi extends StandardElement {
 				GameGuide e = GameGuide.getGameGuide();
 				switch (skillIndex) {
 				default:
-					if (e.guideState[4] == 0) {
-						e.setState(4, 1);//使用技能
+					if (e.guideState[GameGuide.GUIDE_GAME_SKILL] == GameGuide.STATE_GUIDE_NOT_YET) {
+						e.setState(GameGuide.GUIDE_GAME_SKILL, GameGuide.STATE_GUIDE_COMPLETE);//使用技能
 					}
 					break;
 				}
@@ -853,7 +853,7 @@ public class GameUi extends StandardElement {
 
 					//检测连击奖励
 					GameLogic.getGameUi().checkCaromReward();
-					MainGame.getInstance().setState(2);
+					MainGame.getInstance().setState(MainGame.STATE_WIN);
 
 				}
 			}
@@ -863,8 +863,8 @@ public class GameUi extends StandardElement {
 
 	private Image bloodSmall, bloodBig;
 	public void drawBlood(GraphicsGL g) {
-		// Blood is drawn only when MainGame.blockState is 0.
-		if (MainGame.blockState == 0) {
+		// Blood is drawn only while MainGame.blockState is STATE_GENERAL.
+		if (MainGame.blockState == MainGame.STATE_GENERAL) {
 			g.setAlpha(bloodAlpha);
 			if (bloodAlpha > 0) {
 				g.drawRegion(bloodSmall, 0, 0, bloodSmall.getWidth(), bloodSmall.getHeight(), 3,
@@ -931,12 +931,12 @@ public class GameUi extends StandardElement {
 						if (guide.isGuideChooseGun()) {
 							if(guide.curStage == 1){
 								guide.curStage = 0;
-								guide.setState(9, 1);
+								guide.setState(GameGuide.GUIDE_CHOOSE_GUN, GameGuide.STATE_GUIDE_COMPLETE);
 							}
 						}
 						if (i != 0) {
 							if (guide.isGuideGunTips()) {
-								guide.setStep(10);
+								guide.setStep(GameGuide.GUIDE_GUN_TIPS);
 							}
 						}
 					}

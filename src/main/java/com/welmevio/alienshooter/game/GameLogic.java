@@ -62,15 +62,12 @@ public class GameLogic extends StandardElement implements Runnable{
 				if (tmp_lInterval > 0) {
 					Thread.sleep(tmp_lInterval);
 				}
-				continue;
-				
 			}
 			// Reached only after destroyAll clears m_bIsRun, so teardown runs on the logic thread
 			// itself, after its last tick.
 			destroy();
-			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 	}

@@ -642,11 +642,11 @@ public class GameUi extends StandardElement {
 				curSkillTime[i] = 0;
 				int skillIndex = Data.getCurRoleSkillIndex()[i];
 				GameLogic.getGameSkill().skillStart(skillIndex);
-				GameGuide e = GameGuide.getGameGuide();
+				GameGuide guide = GameGuide.getGameGuide();
 				switch (skillIndex) {
 				default:
-					if (e.guideState[GameGuide.GUIDE_GAME_SKILL] == GameGuide.STATE_GUIDE_NOT_YET) {
-						e.setState(GameGuide.GUIDE_GAME_SKILL, GameGuide.STATE_GUIDE_COMPLETE);//使用技能
+					if (guide.guideState[GameGuide.GUIDE_GAME_SKILL] == GameGuide.STATE_GUIDE_NOT_YET) {
+						guide.setState(GameGuide.GUIDE_GAME_SKILL, GameGuide.STATE_GUIDE_COMPLETE);//使用技能
 					}
 					break;
 				}

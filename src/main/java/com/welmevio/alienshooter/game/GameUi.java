@@ -121,8 +121,6 @@ public class GameUi extends StandardElement {
 		talkAlpha = 255;
 	}
 	private void drawWave(GraphicsGL g) {
-		int setY0 = 5;
-		int i = setY0-10;
 		int x = 400-waveUpImg.getWidth()/2;
 		int maxWave = GameLogic.getGameControl().getCurLevelMaxWave();
 		int curWave = GameLogic.getGameControl().getCurLevelCurWave();
@@ -172,7 +170,6 @@ public class GameUi extends StandardElement {
 	private void drawSkill(GraphicsGL g) {
 		int id[] = Data.getCurRoleSkillIndex();
 		int w = skillLight.getHeight();
-		long nowTime = MainActivity.getScrMgr().getAppTimer();
 		for (int i = 0; i <id.length; i++) {
 			if(Data.skillLevel[id[i]] > 0){//判断是否有
 			g.drawRegion(skillLight, id[i]*w, 0, skillLight.getHeight(), skillLight.getHeight(), 0,
@@ -382,8 +379,6 @@ public class GameUi extends StandardElement {
 					Data.gold -= 3000;
 					GameRole role = GameLogic.getGameRole();
 					role.setMaxHp();
-					int big = GameLogic.getGameControl().getBigLevel();
-					int small = GameLogic.getGameControl().getSmallLevel();
 				}else {
 					System.out.println("穷鬼，你连一个宝石都没有 快去商城买点吧");
 					GameLogic.getInstance().setPause(true);
@@ -587,7 +582,7 @@ public class GameUi extends StandardElement {
 			}
  			baseImg[i] = null;
 		}
-		baseImg = null;;
+		baseImg = null;
 		pauseImg.destroy();
 		pauseImg = null;
 		skillLight.destroy();

@@ -293,7 +293,7 @@ public class GameGround extends StandardElement {
 					tmp_an[EFFECT_INDEX] = setX.length - 1;
 				}
 			} else if (tmp_an[EFFECTS_TYPE] == 4) {
-				GlTools.drawRegion(g, pa, tmp_an[EFFECTS_X], tmp_an[EFFECTS_Y], false, 0.0f, (float) tmp_an[EFFECTS_SCALE] / 100.0f);
+				GlTools.drawRegion(g, pa, tmp_an[EFFECTS_X], tmp_an[EFFECTS_Y], false, 0.0f, tmp_an[EFFECTS_SCALE] / 100.0f);
 				tmp_an[EFFECTS_SCALE] -= 10;
 				if (tmp_an[EFFECTS_SCALE] < 100) {
 					tmp_an[EFFECTS_SCALE] = 100;

@@ -444,8 +444,8 @@ public class GameGround extends StandardElement {
 				}
 			}
 
-			// When any splash is active, one idle slot is switched on per frame in turn, so
-			// splashes keep appearing even without drops leaving the screen.
+			// Once the first big drop has left the screen, each frame switches on the slot at
+			// rainDownIndex if it is idle and moves on to the next, so splashes keep appearing.
 			if (MainGame.count % 1 == 0) {
 				if (rainDownIndex >= rainCt.length) {
 					rainDownIndex = 0;

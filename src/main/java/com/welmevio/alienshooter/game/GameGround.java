@@ -293,7 +293,7 @@ public class GameGround extends StandardElement {
 					tmp_an[EFFECT_INDEX] = setX.length - 1;
 				}
 			} else if (tmp_an[EFFECTS_TYPE] == 4) {
-				GlTools.drawRegion(g, pa, tmp_an[EFFECTS_X], tmp_an[EFFECTS_Y], false, 0.0f, (float) tmp_an[EFFECTS_SCALE] / 100.0f);
+				GlTools.drawRegion(g, pa, tmp_an[EFFECTS_X], tmp_an[EFFECTS_Y], false, 0.0f, tmp_an[EFFECTS_SCALE] / 100.0f);
 				tmp_an[EFFECTS_SCALE] -= 10;
 				if (tmp_an[EFFECTS_SCALE] < 100) {
 					tmp_an[EFFECTS_SCALE] = 100;
@@ -332,7 +332,7 @@ public class GameGround extends StandardElement {
 						// row and x / blockW gives the column.
 						GameEnemy gameEnemy = GameLogic.getLandEnemy(tms_alCartoonEffect[i].y / GameMap.blockH,
 								tms_alCartoonEffect[i].x / GameMap.blockW);
-						GameLogic.moveElement(0, 1, gameEnemy);
+						GameLogic.moveElement(GameLogic.VECTOR_ENEMY_STANDBY, GameLogic.VECTOR_ENEMY_LOGIC, gameEnemy);
 						break;
 					}
 					if (tms_alCartoonEffect[i].ct.isOver) {
@@ -444,8 +444,8 @@ public class GameGround extends StandardElement {
 				}
 			}
 
-			// When any splash is active, one idle slot is switched on per frame in turn, so
-			// splashes keep appearing even without drops leaving the screen.
+			// Once the first big drop has left the screen, each frame switches on the slot at
+			// rainDownIndex if it is idle and moves on to the next, so splashes keep appearing.
 			if (MainGame.count % 1 == 0) {
 				if (rainDownIndex >= rainCt.length) {
 					rainDownIndex = 0;

@@ -121,8 +121,6 @@ public class GameUi extends StandardElement {
 		talkAlpha = 255;
 	}
 	private void drawWave(GraphicsGL g) {
-		int setY0 = 5;
-		int i = setY0-10;
 		int x = 400-waveUpImg.getWidth()/2;
 		int maxWave = GameLogic.getGameControl().getCurLevelMaxWave();
 		int curWave = GameLogic.getGameControl().getCurLevelCurWave();
@@ -172,7 +170,6 @@ public class GameUi extends StandardElement {
 	private void drawSkill(GraphicsGL g) {
 		int id[] = Data.getCurRoleSkillIndex();
 		int w = skillLight.getHeight();
-		long nowTime = MainActivity.getScrMgr().getAppTimer();
 		for (int i = 0; i <id.length; i++) {
 			if(Data.skillLevel[id[i]] > 0){//判断是否有
 			g.drawRegion(skillLight, id[i]*w, 0, skillLight.getHeight(), skillLight.getHeight(), 0,
@@ -311,12 +308,12 @@ public class GameUi extends StandardElement {
 							if (guide.isGuideChooseGun()) {
 								if(guide.curStage == 1){
 									guide.curStage = 0;
-									guide.setState(9, 1);
+									guide.setState(GameGuide.GUIDE_CHOOSE_GUN, GameGuide.STATE_GUIDE_COMPLETE);
 								}
 							}
 							if (i != 0) {
 								if (guide.isGuideGunTips()) {
-									guide.setStep(10);
+									guide.setStep(GameGuide.GUIDE_GUN_TIPS);
 								}
 							}
 						}
@@ -382,8 +379,6 @@ public class GameUi extends StandardElement {
 					Data.gold -= 3000;
 					GameRole role = GameLogic.getGameRole();
 					role.setMaxHp();
-					int big = GameLogic.getGameControl().getBigLevel();
-					int small = GameLogic.getGameControl().getSmallLevel();
 				}else {
 					System.out.println("穷鬼，你连一个宝石都没有 快去商城买点吧");
 					GameLogic.getInstance().setPause(true);
@@ -397,7 +392,7 @@ public class GameUi extends StandardElement {
 		button_pause.tick();
 		if (button_pause.isAction) {
 			System.out.println("pause");
-			MainGame.getInstance().setState(1);
+			MainGame.getInstance().setState(MainGame.STATE_PAUSE);
 		}
 	}
 	public void setBaseState(int s) {
@@ -446,7 +441,7 @@ public class GameUi extends StandardElement {
 			maxSkillTime[i] = Data.SKILL_CD[skillIndex]*20/1000;
 		}
 		curSetIndex = 0;
-		curWarnState = 0;
+		curWarnState = STATE_WARN_ENTER;
 		isDrawWarn = false;
 		warnX = 803;
 		isCaromReward = false;
@@ -587,7 +582,7 @@ public class GameUi extends StandardElement {
 			}
  			baseImg[i] = null;
 		}
-		baseImg = null;;
+		baseImg = null;
 		pauseImg.destroy();
 		pauseImg = null;
 		skillLight.destroy();
@@ -642,11 +637,11 @@ public class GameUi extends StandardElement {
 				curSkillTime[i] = 0;
 				int skillIndex = Data.getCurRoleSkillIndex()[i];
 				GameLogic.getGameSkill().skillStart(skillIndex);
-				GameGuide e = GameGuide.getGameGuide();
+				GameGuide guide = GameGuide.getGameGuide();
 				switch (skillIndex) {
 				default:
-					if (e.guideState[4] == 0) {
-						e.setState(4, 1);//使用技能
+					if (guide.guideState[GameGuide.GUIDE_GAME_SKILL] == GameGuide.STATE_GUIDE_NOT_YET) {
+						guide.setState(GameGuide.GUIDE_GAME_SKILL, GameGuide.STATE_GUIDE_COMPLETE);//使用技能
 					}
 					break;
 				}
@@ -853,7 +848,7 @@ public class GameUi extends StandardElement {
 
 					//检测连击奖励
 					GameLogic.getGameUi().checkCaromReward();
-					MainGame.getInstance().setState(2);
+					MainGame.getInstance().setState(MainGame.STATE_WIN);
 
 				}
 			}
@@ -863,8 +858,8 @@ public class GameUi extends StandardElement {
 
 	private Image bloodSmall, bloodBig;
 	public void drawBlood(GraphicsGL g) {
-		// Blood is drawn only when MainGame.blockState is 0.
-		if (MainGame.blockState == 0) {
+		// Blood is drawn only while MainGame.blockState is STATE_GENERAL.
+		if (MainGame.blockState == MainGame.STATE_GENERAL) {
 			g.setAlpha(bloodAlpha);
 			if (bloodAlpha > 0) {
 				g.drawRegion(bloodSmall, 0, 0, bloodSmall.getWidth(), bloodSmall.getHeight(), 3,
@@ -931,12 +926,12 @@ public class GameUi extends StandardElement {
 						if (guide.isGuideChooseGun()) {
 							if(guide.curStage == 1){
 								guide.curStage = 0;
-								guide.setState(9, 1);
+								guide.setState(GameGuide.GUIDE_CHOOSE_GUN, GameGuide.STATE_GUIDE_COMPLETE);
 							}
 						}
 						if (i != 0) {
 							if (guide.isGuideGunTips()) {
-								guide.setStep(10);
+								guide.setStep(GameGuide.GUIDE_GUN_TIPS);
 							}
 						}
 					}

@@ -42,7 +42,7 @@ public class Dialog extends StandardScreen {
         this.type = type;
         this.blockScialIndex=0;
         if (DeviceConfig.SUPPORT_GL) {
-            MainActivity.getScrMgr().dynamicRes(this, 16);
+            MainActivity.getScrMgr().dynamicRes(this, RES_LOAD);
         }else {
             loadRes();
         }

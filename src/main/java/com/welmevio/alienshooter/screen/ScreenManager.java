@@ -606,9 +606,9 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable, Surf
 	public void removeDialog() {
 		if(dialogScreen != null) {
 			if(DeviceConfig.SUPPORT_GL) {
-				// With GL support, dialog resources are handed to dynamicRes with status 256. That
+				// With GL support, dialog resources are handed to dynamicRes with RES_RELEASE. That
 				// method has an empty body here, so nothing is released on that path.
-				MainActivity.getScrMgr().dynamicRes(dialogScreen, 256);
+				MainActivity.getScrMgr().dynamicRes(dialogScreen, StandardElement.RES_RELEASE);
 			} else {
 				dialogScreen.releaseRes();
 			}

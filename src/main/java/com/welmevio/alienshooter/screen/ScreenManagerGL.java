@@ -169,16 +169,16 @@ public class ScreenManagerGL extends GLSurfaceView implements ScrMgr, Runnable, 
 				for(int i = m_vSE.size() - 1; i > -1; i--){
 					stdE = m_vSE.get(i);
 					switch (stdE.m_nResStatus) {
-					case 16: // 待加载
+					case StandardElement.RES_LOAD: // 待加载
 						stdE.loadRes();
 						break;
-					case 256: // 待释放
+					case StandardElement.RES_RELEASE: // 待释放
 						stdE.releaseRes();
 						break;
 					}
-					// Status 1 is the value dynamicRes polls for; setting it releases the waiting
-					// thread, so it must be set even when the status was neither 16 nor 256.
-					stdE.m_nResStatus = 1;
+					// RES_NO is the value dynamicRes polls for; setting it releases the waiting
+					// thread, so it must be set even when the status was neither load nor release.
+					stdE.m_nResStatus = StandardElement.RES_NO;
 					m_vSE.remove(stdE);
 				}
 				// stdE is non-null only if at least one resource was handled this frame; the
@@ -567,7 +567,7 @@ public class ScreenManagerGL extends GLSurfaceView implements ScrMgr, Runnable, 
 		m_oScreenManagerGL.requestRender();
 		try {
 			// 等待渲染线程处理完毕
-			while(1 != stdE.m_nResStatus){
+			while(StandardElement.RES_NO != stdE.m_nResStatus){
 				Thread.sleep(200);
 			}
 		} catch (InterruptedException e) {
@@ -740,7 +740,7 @@ public class ScreenManagerGL extends GLSurfaceView implements ScrMgr, Runnable, 
 			if (DeviceConfig.SUPPORT_GL) {
 				// Waits for the GL thread to release the dialog's resources before the reference
 				// is cleared.
-				MainActivity.getScrMgr().dynamicRes(dialogScreen, 256);
+				MainActivity.getScrMgr().dynamicRes(dialogScreen, StandardElement.RES_RELEASE);
 
 				if (Data.curState == 4) {
 					GameLogic.getInstance().setPause(false);

@@ -47,12 +47,12 @@ public abstract class StandardScreen extends StandardElement implements
    */
   public void initAll()
   {
-    // With GL, loading is handed to the screen manager with code 16, and freeing uses 256; without
-    // GL, the resource methods are called directly.
+    // With GL, loading is handed to the screen manager with RES_LOAD, and freeing uses RES_RELEASE;
+    // without GL, the resource methods are called directly.
     if ( DeviceConfig.SUPPORT_GL )
     {
-      MainActivity.getScrMgr().dynamicRes( StandardScreen.this ,
-                                           16 );
+      MainActivity.getScrMgr().dynamicRes( this ,
+                                           RES_LOAD );
     }
     else
     {
@@ -67,8 +67,8 @@ public abstract class StandardScreen extends StandardElement implements
   {
     if ( DeviceConfig.SUPPORT_GL )
     {
-      MainActivity.getScrMgr().dynamicRes( StandardScreen.this ,
-                                           256 );
+      MainActivity.getScrMgr().dynamicRes( this ,
+                                           RES_RELEASE );
     }
     else
     {

@@ -416,9 +416,9 @@ public class Dialog extends StandardScreen {
                         button_2.getHitY() + button_2.getHitH() / 2,
                         65537);
             } else {
-                // For jewel-only guns the gold button is put into state 2 and covered by
+                // For jewel-only guns the gold button is put into lockState and covered by
                 // CanNotUse, and a fixed 10000 is drawn on it.
-                button_1.setState(2);
+                button_1.setState(Button.lockState);
                 GameTools.drawNum(g, chooseGun.goldNum, false, 10000, 10,
                         button_1.getHitX() + 52+setX-2,
                         button_1.getHitY() + button_1.getHitH() / 2,

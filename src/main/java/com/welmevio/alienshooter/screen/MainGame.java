@@ -997,7 +997,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
 						GameLogic.getGameSkill().skillStart(3, 9);
 						GameLogic.getGameUi().setAllSkillCanUse();
 					} else {
-						MainActivity.getScrMgr().showDiaLog(new Dialog(1));//金币不足
+						MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_GOLD_NO));//金币不足
 					}
 				}
 			}

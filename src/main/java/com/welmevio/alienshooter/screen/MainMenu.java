@@ -178,7 +178,7 @@ public class MainMenu extends StandardScreen {
 							button_help.tick();
 							if (button_help.isAction) {
 								m_bIsClearAll = true;
-								Data.helpState = 0;
+								Data.helpState = Help.STATE_HELP;
 								MainActivity.getScrMgr().setCurrentScreen(
 										new Help());
 								Util.resetKey();
@@ -186,7 +186,7 @@ public class MainMenu extends StandardScreen {
 								button_about.tick();
 								if (button_about.isAction) {
 									m_bIsClearAll = true;
-									Data.helpState = 1;
+									Data.helpState = Help.STATE_ABOUT;
 									MainActivity.getScrMgr().setCurrentScreen(
 											new Help());
 									Util.resetKey();

@@ -38,8 +38,8 @@ public interface ScrMgr {
 	public boolean inConcussionScreen();
 
 	/**
-	 * Replaces the current screen. The two-argument form also says whether the old screen's
-	 * resources are cleared.
+	 * Replaces the current screen. The old screen's resources are cleared only if its
+	 * m_bIsClearAll is set.
 	 */
 	public void setCurrentScreen(final StandardScreen currentScreen);
 
@@ -56,10 +56,10 @@ public interface ScrMgr {
 	public void timerResume();
 
 	/**
-	 * is_clearAll controls whether the outgoing screen is fully released.
+	 * bIsShowLoad asks for the loading view while the next screen loads (GL only).
 	 */
 	public void setCurrentScreen(final StandardScreen currentScreen,
-			boolean is_clearAll);
+			boolean bIsShowLoad);
 
 	/**
 	 * Opens the shop over the current screen. MainMenu calls this without switching screens, so
@@ -69,7 +69,7 @@ public interface ScrMgr {
 
 	public void closeShop();
 
-	public void exit(boolean is);
+	public void exit(boolean bAsk);
 
 	public void showDiaLog(final StandardScreen scr);
 

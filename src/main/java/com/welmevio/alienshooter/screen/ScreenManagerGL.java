@@ -78,10 +78,10 @@ public class ScreenManagerGL extends GLSurfaceView implements ScrMgr, Runnable, 
 	private MotionEvent m_evMotionEvent = null; // 触屏事件
 	private boolean isSavePos = true;
 	
-	public ScreenManagerGL(MainActivity MainActivity) {
-		super(MainActivity);
+	public ScreenManagerGL(MainActivity activity) {
+		super(activity);
 		ScreenManagerGL.m_oScreenManagerGL = this;
-		m_oGraphicsGL = new GraphicsGL(MainActivity);
+		m_oGraphicsGL = new GraphicsGL(activity);
 		
 		initGL();
 		initManager();

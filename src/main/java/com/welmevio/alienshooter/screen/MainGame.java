@@ -481,7 +481,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
 			case 0:
 				AudioTools.playMusic("Music/MainGame0.mp3", true);//音乐
 				break;
-			case 01:
+			case 1:
 				AudioTools.playMusic("Music/MainGame0.mp3", true);//音乐
 				break;
 			default:
@@ -868,7 +868,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
 						case 0:
 							AudioTools.pauseMusic("Music/MainGame0.mp3");
 							break;
-						case 01:
+						case 1:
 							AudioTools.pauseMusic("Music/MainGame0.mp3");
 							break;
 						default:
@@ -879,7 +879,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
 						case 0:
 							AudioTools.playMusic("Music/MainGame0.mp3", true);//音乐
 							break;
-						case 01:
+						case 1:
 							AudioTools.playMusic("Music/MainGame0.mp3", true);//音乐
 							break;
 						default:
@@ -1182,7 +1182,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
 		case 0:
 			AudioTools.playMusic("Music/MainGame0.mp3", true);//音乐
 			break;
-		case 01:
+		case 1:
 			AudioTools.playMusic("Music/MainGame0.mp3", true);//音乐
 			break;
 		default:

@@ -163,7 +163,7 @@ public class MainMenu extends StandardScreen {
 					if (button_music.isAction) {
 						// Flips the audio setting, then pauses or resumes the menu track to match
 						// the new DeviceConfig.AUDIO value.
-						AudioTools.audioOnOff(DeviceConfig.AUDIO ? false : true);
+						AudioTools.audioOnOff(!DeviceConfig.AUDIO);
 						if (!DeviceConfig.AUDIO)
 							AudioTools.pauseMusic("Music/MainMenu.mp3");
 						else

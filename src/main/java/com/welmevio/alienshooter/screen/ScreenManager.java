@@ -504,7 +504,7 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable, Surf
 
 	// 检测是否还在震屏
 	public boolean inConcussionScreen() {
-		return (m_oScreenManager.m_nConcussionStep > -1) ? true : false;
+		return m_oScreenManager.m_nConcussionStep > -1;
 	}
 
 	// 激活手机震颤

@@ -72,13 +72,13 @@ public class MainGame extends StandardScreen implements PaySuccess {
 	private Image playAgain;//重玩
 	private Image musicClose;//声音关
 	private Image musicOpen;//声音开
-	private Image goMainMenu;//跳转到帮助界面
+	private Image goHelp;//跳转到帮助界面
 	private Image MainMenu;//返回主界面
 	private Image exit;//退出游戏
 	private Button button_continue;
 	private Button button_again;
 	private Button button_music;
-	private Button button_goMainMenu;
+	private Button button_goHelp;
 	private Button button_MainMenu;
 	private Button button_exit;
 
@@ -434,7 +434,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
 		playAgain = GlTools.createImage("MainGame/Ui/Pause/PlayAgain.png");
 		musicClose = GlTools.createImage("MainGame/Ui/Pause/MusicClose.png");
 		musicOpen = GlTools.createImage("MainGame/Ui/Pause/MusicOpen.png");
-		goMainMenu = GlTools.createImage("MainGame/Ui/Pause/GoMainMenu.png");
+		goHelp = GlTools.createImage("MainGame/Ui/Pause/GoMainMenu.png");
 		MainMenu = GlTools.createImage("MainGame/Ui/Pause/return.png");
 		exit = GlTools.createImage("MainGame/Ui/Pause/exit.png");
 
@@ -444,7 +444,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
 		button_continue = new Button(continueGame, 400, 118, 65552);
 		button_again = new Button(playAgain, 400, 168, 65552);
 		button_music = new Button(musicClose, 400, 218, 65552);
-		button_goMainMenu = new Button(goMainMenu, 400, 268, 65552);
+		button_goHelp = new Button(goHelp, 400, 268, 65552);
 		button_MainMenu = new Button(MainMenu, 400, 318, 65552);
 		button_exit = new Button(exit, 400, 368, 65552);
 		button_exitHelp = new Button(exitHelp, 750,
@@ -606,8 +606,8 @@ public class MainGame extends StandardScreen implements PaySuccess {
 		musicClose = null;
 		musicOpen.destroy();
 		musicOpen = null;
-		goMainMenu.destroy();
-		goMainMenu = null;
+		goHelp.destroy();
+		goHelp = null;
 		MainMenu.destroy();
 		MainMenu = null;
 		exit.destroy();
@@ -623,8 +623,8 @@ public class MainGame extends StandardScreen implements PaySuccess {
 		button_again = null;
 		button_music.destroy();
 		button_music = null;
-		button_goMainMenu.destroy();
-		button_goMainMenu = null;
+		button_goHelp.destroy();
+		button_goHelp = null;
 		button_MainMenu.destroy();
 		button_MainMenu = null;
 		button_exit.destroy();
@@ -734,14 +734,14 @@ public class MainGame extends StandardScreen implements PaySuccess {
 			else
 				button_music.setImg(0, musicOpen);
 			button_music.setPos(400, 218);
-			button_goMainMenu.setPos(400, 268);
+			button_goHelp.setPos(400, 268);
 			button_MainMenu.setPos(400, 318);
 			button_exit.setPos(400, 368);
 
 			button_continue.draw(g);
 			button_again.draw(g);
 			button_music.draw(g);
-			button_goMainMenu.draw(g);
+			button_goHelp.draw(g);
 			button_MainMenu.draw(g);
 			button_exit.draw(g);
 		}
@@ -887,8 +887,8 @@ public class MainGame extends StandardScreen implements PaySuccess {
 					}
 				}
 			}
-			button_goMainMenu.tick();
-			if (button_goMainMenu.isAction) {
+			button_goHelp.tick();
+			if (button_goHelp.isAction) {
 				Util.resetKey();
 				setState(STATE_HELP);//帮助
 			}

@@ -163,7 +163,7 @@ public class MainMenu extends StandardScreen {
 					if (button_music.isAction) {
 						// Flips the audio setting, then pauses or resumes the menu track to match
 						// the new DeviceConfig.AUDIO value.
-						AudioTools.audioOnOff(DeviceConfig.AUDIO ? false : true);
+						AudioTools.audioOnOff(!DeviceConfig.AUDIO);
 						if (!DeviceConfig.AUDIO)
 							AudioTools.pauseMusic("Music/MainMenu.mp3");
 						else
@@ -178,7 +178,7 @@ public class MainMenu extends StandardScreen {
 							button_help.tick();
 							if (button_help.isAction) {
 								m_bIsClearAll = true;
-								Data.helpState = 0;
+								Data.helpState = Help.STATE_HELP;
 								MainActivity.getScrMgr().setCurrentScreen(
 										new Help());
 								Util.resetKey();
@@ -186,7 +186,7 @@ public class MainMenu extends StandardScreen {
 								button_about.tick();
 								if (button_about.isAction) {
 									m_bIsClearAll = true;
-									Data.helpState = 1;
+									Data.helpState = Help.STATE_ABOUT;
 									MainActivity.getScrMgr().setCurrentScreen(
 											new Help());
 									Util.resetKey();

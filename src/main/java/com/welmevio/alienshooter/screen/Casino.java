@@ -340,7 +340,7 @@ public class Casino extends StandardScreen {
 				// dialog opens and no spin starts.
 				if (Data.getGold() < 2000) {
 					MainActivity.getScrMgr().showDiaLog(
-							new Dialog(1));
+							new Dialog(Dialog.DIALOG_GOLD_NO));
 				} else {
 					Data.gold -= 2000;
 					// Raised before setState so getTarIndex sees the new spin count.

@@ -333,7 +333,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		switch (Data.curGunState[1]) {
 		case 0:
 			MainActivity.getScrMgr().showDiaLog(
-					new Dialog(0));
+					new Dialog(Dialog.DIALOG_BUY_GUN));
 			break;
 		case 1:// 装备枪支
 		{
@@ -553,7 +553,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 				switch (Data.curGunState[i]) {
 				case 0:
 					MainActivity.getScrMgr().showDiaLog(
-							new Dialog(0));
+							new Dialog(Dialog.DIALOG_BUY_GUN));
 					break;
 				case 1:// 装备枪支
 				{
@@ -686,24 +686,24 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 					setCurRoleIndex(i);
 				} else if (Data.headState[i] == -1) {
 					MainActivity.getScrMgr().showDiaLog(
-							new Dialog(4));
+							new Dialog(Dialog.DIALOG_BUY_ROLE));
 				}
 			}
 		}
 		switch (rightBigBlockState) {
-		case 0:
+		case STATE_ROLE:
 			for (i = 0; i < button_add_role.length; i++) {
 				button_add_role[i].tick();
 				if (button_add_role[i].isAction) {
 					curAddAbilityIndex = i;
-					// A role ability at 100 or above counts as full and opens dialog 7 instead of
-					// the upgrade dialog 5.
+					// A role ability at 100 or above counts as full and opens the max dialog instead
+					// of the upgrade dialog.
 					if (Data.curRoleGunAbility[curRoleIndex][i] >= 100) {
 						MainActivity.getScrMgr().showDiaLog(
-								new Dialog(7));
+								new Dialog(Dialog.DIALOG_ADD_ROLE_MAX));
 					} else {
 						MainActivity.getScrMgr().showDiaLog(
-								new Dialog(5));
+								new Dialog(Dialog.DIALOG_ADD_ROLE));
 					}
 
 				}
@@ -712,7 +712,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 			if (button_buy_role.isAction) {
 				Util.resetKey();
 				MainActivity.getScrMgr().showDiaLog(
-						new Dialog(4));
+						new Dialog(Dialog.DIALOG_BUY_ROLE));
 			}
 			break;
 
@@ -729,17 +729,17 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 
 	/**
 	 * Opens the skill dialog for the chosen slot of the current role. Level 10 or above counts as
-	 * maxed and gets dialog 6 instead of the upgrade dialog 3.
+	 * maxed and gets the max-level dialog instead of the upgrade dialog.
 	 */
 	private void setSkillIndex(int index) {
 		curSkillIndex = index;
 		int skillIndex = Data.everyRoleSkill[curRoleIndex][curSkillIndex];
 		if (Data.skillLevel[skillIndex] >= 10) {
 			MainActivity.getScrMgr().showDiaLog(
-					new Dialog(6));
+					new Dialog(Dialog.DIALOG_SKILL_MAX_LEVEL));
 		} else {
 			MainActivity.getScrMgr().showDiaLog(
-					new Dialog(3));
+					new Dialog(Dialog.DIALOG_UP_SKILL));
 		}
 	}
 
@@ -1265,7 +1265,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		//角色皮肤和技能大框
 		g.drawImage(rightBlock, bigBlockX + rightOffsetX, bigBlockY, 4097);
 		switch (rightBigBlockState) {
-		case 0: {
+		case STATE_ROLE: {
 			int typeH = gunTypeName.getHeight()/4;
 			g.drawImage(downBack,bigBlockX + rightOffsetX + roleSetX + 48 -1+18,bigBlockY + roleSetY , 65552);
 			g.drawImage(downBack,bigBlockX + rightOffsetX + roleSetX + 48 -1+18,bigBlockY + roleSetY + everyH, 65552);

@@ -331,7 +331,7 @@ public class Shop extends StandardScreen implements Runnable, PaySuccess
 								- gWidth1 - buyStr[1].getWidth(), y, 65792);
 						g.drawImage(buyStr[5], rightX - gWidth1, y, 65792);
 					break;
-					case 4:
+					case SHOP_GUN:
 						g.drawImage(buyStr[0], rightX - buyStr[4].getWidth() - gWidth1, y, 65792);
 						// The y of this label differs from the shared y by 3.
 						g.drawImage(buyStr[4], rightX - gWidth1, 178, 65792);

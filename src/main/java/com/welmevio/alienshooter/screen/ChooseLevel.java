@@ -224,7 +224,7 @@ public class ChooseLevel extends StandardScreen
 					// Hell mode stays locked until the first hell level is unlocked; pressing it
 					// then only plays the tips effect and leaves the difficulty unchanged.
 					if(Data.hellLevelScoreData[0][0]==-1)
-						setUpSkillSuccess();
+						showHellTips();
 					else setDifficulty(DIFFICULTY_HELL);
 				}
 				button_return.tick();
@@ -502,7 +502,7 @@ public class ChooseLevel extends StandardScreen
 			g.setColor(0xffffffff);
 			Data.screenCasino.paint(g);
 		}
-		drawSuccessEffect(g);
+		drawHellTips(g);
 	}
 	@Override
 	public void loadRes()
@@ -724,13 +724,13 @@ public class ChooseLevel extends StandardScreen
 	/**
 	 * Starts the hell-locked tips effect: fully opaque at scale 2.
 	 */
-	public void setUpSkillSuccess()
+	public void showHellTips()
 	{
 		isHellTips = true;
 		hellTipsAlpha = 255;
 		hellTipsScale = 2f;
 	}
-	private void drawSuccessEffect( GraphicsGL g )
+	private void drawHellTips( GraphicsGL g )
 	{
 		if(isHellTips)
 		{

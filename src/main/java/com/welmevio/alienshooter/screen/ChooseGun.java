@@ -804,7 +804,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 					changeGunFirstX + changeGunW * i, changeGunFirstY,
 					65552);
 		}
-		// Horizontal scroll limit for the dropdown strip. With 5 entries it is 70 * 5 - 280 = 70.
+		// Horizontal scroll limit for the dropdown strip. With 5 guns to pick it is 70 * 5 - 280 = 70.
 		// With 4 or fewer it is 0, so the strip does not scroll.
 		maxSetX = Math.max(0, changeGunW * canChangeGunNum - 200 - 80);
 		Util.resetKey();

@@ -221,8 +221,7 @@ public class Sign extends StandardScreen
 
       AudioTools.playSound( "Sound/Btn.mp3" , 0 );
 
-      // nextDay must run before closeSign, because closing may release the images this screen
-      // uses.
+      // The reward is paid before closeSign frees this screen.
       nextDay();
       ( (ChooseLevel) m_oReturnScreen ).closeSign();
     }
@@ -231,7 +230,6 @@ public class Sign extends StandardScreen
   @Override
   public void paint( GraphicsGL graphics )
   {
-    // The framework anchor constants 65552 and 65537 are passed through unchanged.
     graphics.drawImage( signBlock , 400 , 240 , 65552 );
     GameTools.drawNum( graphics , signDayNum , false , m_nSignCounter , 10 , 479 ,
                        148 , 65552 );
@@ -336,7 +334,7 @@ public class Sign extends StandardScreen
   {
     // Returns the days since the saved date minus 1: 0 means the last sign-in was
     // yesterday, a positive value means days were skipped, and a negative value means it was today
-    // or earlier.
+    // or later.
     Calendar tmp_newCalendar = Calendar.getInstance();
 
     long tmp_lNewDay = tmp_newCalendar.getTimeInMillis();

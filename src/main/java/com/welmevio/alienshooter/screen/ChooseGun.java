@@ -649,7 +649,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 			// Dragging in the scrollbar column moves the list in the opposite direction and scaled
 			// up. The thumb track is 296 px long and stands for the whole maxSetY. With maxSetY =
 			// 2080, a 10 px drag downward changes setY by -70.
-			setY -= ((Util.dy - oldDropY) * maxSetY / 296);
+			setY -= (Util.dy - oldDropY) * maxSetY / 296;
 			if (setY > 0) {
 				setY = 0;
 			} else if (setY < -maxSetY) {
@@ -1016,7 +1016,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		// table value of 20 shows 40, or 60 for those two guns.
 		int hurt = Data.GUN_DATA[curPointIndex][1] * 2;
 		if (curPointIndex == 6 || curPointIndex == 18) {
-			hurt = (hurt * 3 / 2);
+			hurt = hurt * 3 / 2;
 		}
 		GameTools.drawNum(g, jewelNum, false, hurt, 10, bigBlockX + 130 + 10,
 				bigBlockY + 210, 65537);

@@ -364,11 +364,9 @@ public class Sign extends StandardScreen
    */
   public static void nextDay()
   {
-    int t = isSign();
-
     // Pays out and moves the date forward only when the last sign-in was yesterday or earlier; a
     // second call on the same day does nothing.
-    if ( t >= 0 )
+    if ( isSign() >= 0 )
     {
       Calendar tmp_newCalendar = Calendar.getInstance();
       // Sets the day of year to its own value, so the Calendar still holds today.

@@ -204,8 +204,7 @@ public class Util {
 			float fH1, float fVX1, float fVY1, float fX2, float fY2,
 			float fW2, float fH2, float fVX2, float fVY2) {
 
-		int[] xy = null;
-		float a = 0, t = 0;
+		float fVX = 0, t = 0;
 		float fRX1, fRY1, fRX2, fRY2;
 		float fHalfW = 0, fHalfW1 = 0, fHalfH = 0, fHalfH1 = 0;
 		fHalfW1 = fW1 / 2;
@@ -244,9 +243,9 @@ public class Util {
 		// The closing speed on each axis is the sum of the speeds when they move in opposite
 		// directions, and the difference otherwise.
 		if ((fVX1 > 0 && fVX2 < 0) || (fVX1 < 0 && fVX2 > 0)) {
-			a = Math.abs(fVX1) + Math.abs(fVX2);
+			fVX = Math.abs(fVX1) + Math.abs(fVX2);
 		} else {
-			a = Math.abs(fVX1 - fVX2);
+			fVX = Math.abs(fVX1 - fVX2);
 		}
 		if ((fVY1 > 0 && fVY2 < 0) || (fVY1 < 0 && fVY2 > 0)) {
 			t = Math.abs(fVY1) + Math.abs(fVY2);
@@ -256,12 +255,12 @@ public class Util {
 		// With no relative motion on an axis that has a gap, the gap can never close, so no
 		// contact is reported. An axis that already overlaps and stays still gives -Infinity
 		// below, so the other axis sets the time.
-		if ((a == 0 && fx >= 0) || (t == 0 && fy >= 0)) {
+		if ((fVX == 0 && fx >= 0) || (t == 0 && fy >= 0)) {
 			return null;
 		}
 		// Fraction of one step needed to close each axis gap. Above 1 means the contact would not
 		// happen within this step.
-		float fXDis = fx / a;
+		float fXDis = fx / fVX;
 		float fYDis = fy / t;
 		if (fXDis > 1 || fYDis > 1) {
 			return null;
@@ -270,7 +269,7 @@ public class Util {
 		// Contact happens when the later of the two axes closes. The other axis's travel by then
 		// must stay within its half size.
 		if (fYDis > fXDis) {
-			if (a * fYDis > fHalfW) {
+			if (fVX * fYDis > fHalfW) {
 				return null;
 			}
 			t = fYDis;
@@ -287,8 +286,7 @@ public class Util {
 		fRY1 += t * fVY1;
 		fRX2 += t * fVX2;
 		fRY2 += t * fVY2;
-		xy = new int[] { (int) fRX1, (int) fRY1, (int) fRX2, (int) fRY2 };
-		return xy;
+		return new int[] { (int) fRX1, (int) fRY1, (int) fRX2, (int) fRY2 };
 	}
 
 	public static boolean isWithCollision(float aX, float aY, float aWidth,

@@ -131,7 +131,7 @@ public class GraphicsTools implements GraphicsConst
 	{
 		// Restores the clip to a fixed 800x480 area; every drawing helper that narrows the clip
 		// calls this afterwards so later draws are not cut off.
-		g.setClip(0.0F, 0.0F, 800.0F, 480.0F);
+		g.setClip(0.0F, 0.0F, DeviceConfig.WIDTH, DeviceConfig.HEIGHT);
 	}
 
 	/**

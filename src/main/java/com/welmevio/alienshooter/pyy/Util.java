@@ -478,10 +478,9 @@ public class Util {
                 hitY = y - frameH / 2 - hitH / 2;
                 break;
         }
-        int pos[] = new int[] {
+        return new int[] {
                 hitX, hitY
         };
-        return pos;
     }
 
     /**

@@ -107,8 +107,7 @@ public class DeviceTools {
 		InputStream is = null;
 		try {
 			is = MainActivity.getScrMgr().getAssetManager().open(sPath);
-			final byte[] result = loadData(is);
-			return result;
+			return loadData(is);
 		} catch (final IOException e) {
 			e.printStackTrace();
 		} finally {

@@ -108,9 +108,7 @@ public class GraphicsTools implements GraphicsConst
 		tmp_oMatrix.postScale(tmp_nScaleX, tmp_nScaleY);
 		tmp_oMatrix.postTranslate(tmp_nTranslateX, tmp_nTranslateY);
 
-		Bitmap bmp = Bitmap.createBitmap(img, x, y, w, h, tmp_oMatrix, true);
-
-		return bmp;
+		return Bitmap.createBitmap(img, x, y, w, h, tmp_oMatrix, true);
 	}
 
 	public static void SawtoothFilter(Paint paint, boolean isSawtoothFitter)

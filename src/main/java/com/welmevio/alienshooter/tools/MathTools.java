@@ -32,10 +32,7 @@ public class MathTools
 			// modulo throws or misbehaves, falling through to -1.
 			int n = max - min + 1;
 
-			int j = random.nextInt();
-			int i = (j >>> 1) % n + min;
-
-			return (i);
+			return (random.nextInt() >>> 1) % n + min;
 		}
 		catch(Exception e)
 		{

@@ -192,12 +192,12 @@ public class CollisionTools {
 				} else {
 					float tmp_fTime = 0;
 					if (tmp_fTimeY > tmp_fTimeX) {
-						if (tmp_fVX * (tmp_fTimeY) > tmp_fRW) {
+						if (tmp_fVX * tmp_fTimeY > tmp_fRW) {
 							return tmp_an;
 						}
 						tmp_fTime = tmp_fTimeY;
 					} else {
-						if (tmp_fVY * (tmp_fTimeX) > tmp_fRH) {
+						if (tmp_fVY * tmp_fTimeX > tmp_fRH) {
 							return tmp_an;
 						}
 						tmp_fTime = tmp_fTimeX;

@@ -358,7 +358,7 @@ public class GraphicsTools implements GraphicsConst
 		int startY;
 		for(int i = 0; i < numRow; ++i)
 		{
-			startY = (textStartY) + (i) * fonSize;
+			startY = textStartY + i * fonSize;
 			
 			// only draw rows that fall inside the clip area
 			if(startY >= y - fonSize && startY <= y + h)

@@ -69,12 +69,12 @@ public class DebugTools {
 		long tmp_nTotalMemory = Runtime.getRuntime().totalMemory() / 1024;
 		long tmp_nFreeMemory = Runtime.getRuntime().freeMemory() / 1024;
 		long tmp_nEnableMemory = tmp_nTotalMemory - tmp_nFreeMemory;
-		// Text is drawn at x=400 with rows at 1, 2, 3 and 4 font heights. 4112 is passed through
-		// as the anchor value to GraphicsGL.
-		g.drawString(MSG_INFO[0] + tmp_nMaxMemory + MSG_K, 400, tmp_nFontHeight, 4112);
-		g.drawString(MSG_INFO[1] + tmp_nTotalMemory + MSG_K, 400, tmp_nFontHeight << 1, 4112);
-		g.drawString(MSG_INFO[2] + tmp_nEnableMemory + MSG_K, 400, tmp_nFontHeight * 3, 4112);
-		g.drawString(MSG_INFO[3] + tmp_nFreeMemory + MSG_K, 400, tmp_nFontHeight << 2, 4112);
+		// Text is centred on the screen, with rows at 1, 2, 3 and 4 font heights. 4112 is passed
+		// through as the anchor value to GraphicsGL.
+		g.drawString(MSG_INFO[0] + tmp_nMaxMemory + MSG_K, DeviceConfig.WIDTH_HALF, tmp_nFontHeight, 4112);
+		g.drawString(MSG_INFO[1] + tmp_nTotalMemory + MSG_K, DeviceConfig.WIDTH_HALF, tmp_nFontHeight << 1, 4112);
+		g.drawString(MSG_INFO[2] + tmp_nEnableMemory + MSG_K, DeviceConfig.WIDTH_HALF, tmp_nFontHeight * 3, 4112);
+		g.drawString(MSG_INFO[3] + tmp_nFreeMemory + MSG_K, DeviceConfig.WIDTH_HALF, tmp_nFontHeight << 2, 4112);
 	}
 
 	/**

@@ -80,8 +80,8 @@ public class Button {
 		this.anchor = anchor;
 		setState(upState);
 
-		w = imgs[0].getWidth();
-		h = imgs[0].getHeight();
+		w = imgs[upState].getWidth();
+		h = imgs[upState].getHeight();
 		hitW = w;
 		hitH = h;
 
@@ -247,9 +247,9 @@ public class Button {
 		this.x = x;
 		this.y = y;
 
-		// Width and height always come from the first image, whatever state is current.
-		w = imgs[0].getWidth();
-		h = imgs[0].getHeight();
+		// Width and height always come from the up image, whatever state is current.
+		w = imgs[upState].getWidth();
+		h = imgs[upState].getHeight();
 		hitW = w;
 		hitH = h;
 

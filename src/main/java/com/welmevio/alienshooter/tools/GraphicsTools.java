@@ -108,9 +108,7 @@ public class GraphicsTools implements GraphicsConst
 		tmp_oMatrix.postScale(tmp_nScaleX, tmp_nScaleY);
 		tmp_oMatrix.postTranslate(tmp_nTranslateX, tmp_nTranslateY);
 
-		Bitmap bmp = Bitmap.createBitmap(img, x, y, w, h, tmp_oMatrix, true);
-
-		return bmp;
+		return Bitmap.createBitmap(img, x, y, w, h, tmp_oMatrix, true);
 	}
 
 	public static void SawtoothFilter(Paint paint, boolean isSawtoothFitter)
@@ -131,7 +129,7 @@ public class GraphicsTools implements GraphicsConst
 	{
 		// Restores the clip to a fixed 800x480 area; every drawing helper that narrows the clip
 		// calls this afterwards so later draws are not cut off.
-		g.setClip(0.0F, 0.0F, 800.0F, 480.0F);
+		g.setClip(0.0F, 0.0F, DeviceConfig.WIDTH, DeviceConfig.HEIGHT);
 	}
 
 	/**
@@ -360,7 +358,7 @@ public class GraphicsTools implements GraphicsConst
 		int startY;
 		for(int i = 0; i < numRow; ++i)
 		{
-			startY = (textStartY) + (i) * fonSize;
+			startY = textStartY + i * fonSize;
 			
 			// only draw rows that fall inside the clip area
 			if(startY >= y - fonSize && startY <= y + h)

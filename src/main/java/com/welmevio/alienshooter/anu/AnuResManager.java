@@ -13,7 +13,7 @@ public class AnuResManager
 	
 	public static AnuData getAnuData(String sAnuPath, String sListPath, int filter)
 	{
-		String tmp_sPathName = new StringBuilder(String.valueOf(sAnuPath)).append(".anu").toString();
+		String tmp_sPathName = sAnuPath + ".anu";
 		AnuData tmp_ad = null;
 		// Searches newest first; the first match is reused, so a file is loaded once as long as
 		// its entry stays in the list.
@@ -30,11 +30,8 @@ public class AnuResManager
 			}
 		}
 		
-		tmp_ad = new AnuData(new StringBuilder(String.valueOf(sAnuPath)).append(".anu")
-				.toString(), GameTools
-				.loadResList(new StringBuilder(String.valueOf(sListPath))
-						.append(".txt").toString()), false,
-						true, filter);
+		tmp_ad = new AnuData(sAnuPath + ".anu", GameTools.loadResList(sListPath + ".txt"), false,
+				true, filter);
 		
 		addAnuData(tmp_ad);
 		

@@ -33,7 +33,7 @@ public class AnuData
     private String[] m_asImgList;
     private Vector<Integer> m_vUsedClipIndex = new Vector<Integer>();
     /**
-     * The shape flag constants are not used by this class.
+     * Clip flags: column 3 of a frame clip row says what the clip is; AnuPlayer draws by them.
      */
     public final static int IMAGE_FLAG_NONE = 0;
     public final static int IMAGE_FLAG_VFLIP = 4;

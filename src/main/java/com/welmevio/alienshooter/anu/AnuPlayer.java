@@ -97,38 +97,38 @@ public class AnuPlayer
 	private void drawClip( GraphicsGL g, int x, int y, int nClipIndex, int nFlag )
 	{
 		// flag 15 marks a collision box, which is never drawn
-		if ( nFlag == 15 )
+		if ( nFlag == AnuData.POSITIONERRECTANGLE_FLAG )
 		{
 			return;
 		}
 		// Low bits 0, 2 or 4 mean an image clip; bit 2 and bit 4 pick a transform, as drawImgClip
 		// shows.
-		if ( (nFlag & 0x7) == 0 || (nFlag & 0x7) == 2 || (nFlag & 0x7) == 4 )
+		if ( (nFlag & 0x7) == AnuData.IMAGE_FLAG_NONE || (nFlag & 0x7) == AnuData.IMAGE_FLAG_HFLIP || (nFlag & 0x7) == AnuData.IMAGE_FLAG_VFLIP )
 		{
 			drawImgClip( g, x, y, m_oAnuData.m_an2ClipImg[nClipIndex], nFlag );
 			return;
 		}
 		switch ( nFlag )
 		{
-			case 1:
-			case 3:
+			case AnuData.ELLIPSE_FLAG_NONE:
+			case AnuData.ELLIPSE_FLAG_FILLED:
 			{
 				drawEllipse( g, x, y, m_oAnuData.m_an2ClipEllipse[nClipIndex], nFlag );
 			}
 			break;
-			case 5:
+			case AnuData.LINE_FLAG:
 			{
 				drawLineClip( g, x, y, m_oAnuData.m_an2ClipLine[nClipIndex], nFlag );
 			}
 			break;
-			case 7:
-			case 9:
+			case AnuData.RECTANGLE_FLAG_NONE:
+			case AnuData.RECTANGLE_FLAG_FILLED:
 			{
 				drawRectClip( g, x, y, m_oAnuData.m_an2ClipRect[nClipIndex], nFlag );
 			}
 			break;
-			case 11:
-			case 13:
+			case AnuData.ROUNDEDRECTANGLE_FLAG_NONE:
+			case AnuData.ROUNDEDRECTANGLE_FLAG_FILLED:
 			{
 				drawRoundRectClip( g, x, y, m_oAnuData.m_an2ClipRoundRect[nClipIndex], nFlag );
 			}
@@ -140,9 +140,9 @@ public class AnuPlayer
 	{
 		int tmp_nLastColor = g.getColor();
 		g.setColor( an[4] );
-		if ( nFlag == 11 )
+		if ( nFlag == AnuData.ROUNDEDRECTANGLE_FLAG_NONE )
 			g.drawRoundRect( x, y, an[0], an[1], an[2], an[3] );
-		else if ( nFlag == 13 )
+		else if ( nFlag == AnuData.ROUNDEDRECTANGLE_FLAG_FILLED )
 			g.fillRoundRect( x, y, an[0], an[1], an[2], an[3] );
 		g.setColor( tmp_nLastColor );
 	}
@@ -151,9 +151,9 @@ public class AnuPlayer
 	{
 		int tmp_nLastColor = g.getColor();
 		g.setColor( an[2] );
-		if ( nFlag == 7 )
+		if ( nFlag == AnuData.RECTANGLE_FLAG_NONE )
 			g.drawRect( x, y, an[0], an[1] );
-		else if ( nFlag == 9 )
+		else if ( nFlag == AnuData.RECTANGLE_FLAG_FILLED )
 			g.fillRect( x, y, an[0], an[1] );
 		g.setColor( tmp_nLastColor );
 	}
@@ -172,9 +172,9 @@ public class AnuPlayer
 	{
 		int tmp_nLastColor = g.getColor();
 		g.setColor( an[4] );
-		if ( nFlag == 1 )
+		if ( nFlag == AnuData.ELLIPSE_FLAG_NONE )
 			g.drawPolygon( x, y, an[0], an[1], an[2], an[3] );
-		else if ( nFlag == 3 )
+		else if ( nFlag == AnuData.ELLIPSE_FLAG_FILLED )
 			g.fillPolygon( x, y, an[0], an[1], an[2], an[3] );
 		g.setColor( tmp_nLastColor );
 	}
@@ -233,7 +233,7 @@ public class AnuPlayer
 			int[][] anClipList 		= m_oAnuData.m_an3FrameClipPool[nClipPoolIndex];
 			for ( int nClipIdx = 0; nClipIdx < anClipList.length; nClipIdx++ )
 			{
-				if ( anClipList[nClipIdx][3] != 15 )
+				if ( anClipList[nClipIdx][3] != AnuData.POSITIONERRECTANGLE_FLAG )
 					drawClip( g, x + anClipList[nClipIdx][1], y + anClipList[nClipIdx][2], anClipList[nClipIdx][0], anClipList[nClipIdx][3] );
 			}
 		}
@@ -381,7 +381,7 @@ public class AnuPlayer
 		m_nCurrCollisionCnt = 0;
 		for ( int i = 0; i < anClipList.length; i++ )
 		{
-			if ( anClipList[i][3] == 15 )
+			if ( anClipList[i][3] == AnuData.POSITIONERRECTANGLE_FLAG )
 			{
 				int nClipIndex = anClipList[i][0];
 				m_an2CurrCollisionList[m_nCurrCollisionCnt][0] = anClipList[i][1];
@@ -428,7 +428,7 @@ public class AnuPlayer
 		int tmp_nIdx = 0;
 		for ( int i = 0; i < anClipList.length; i++ )
 		{
-			if ( anClipList[i][3] == 15 )
+			if ( anClipList[i][3] == AnuData.POSITIONERRECTANGLE_FLAG )
 			{
 				if ( nCollisionIndex == tmp_nIdx )
 				{

@@ -63,10 +63,10 @@ public class GraphicsCG implements GraphicsConst {
 	private int getInt(byte[] pro,int star)
 	{
 		int temp = 0;
-        temp|=(0x000000ff&((int)pro[star]));
-        temp|=(0x000000ff&((int)pro[star+1]))<<8;
-        temp|=(0x000000ff&((int)pro[star+2]))<<16;
-        temp|=(0x000000ff&((int)pro[star+3]))<<24;
+        temp|=(0x000000ff&pro[star]);
+        temp|=(0x000000ff&pro[star+1])<<8;
+        temp|=(0x000000ff&pro[star+2])<<16;
+        temp|=(0x000000ff&pro[star+3])<<24;
 		return temp;
 		
 	}
@@ -159,9 +159,7 @@ try {
 				ref1.nRef = 1;
 				ref1.inst = img;
 				
-				String newPath = String.format( "<Image>%s<filter>%x" , path , filter  );
-				
-				lstSceneImages.put( newPath, ref1 );
+				lstSceneImages.put( sPath, ref1 );
 			}
 			
 			bmpSrc.recycle();
@@ -305,9 +303,9 @@ try {
 		
 		while( iter.hasNext() )
 		{
-		    Map.Entry entry = (Map.Entry) iter.next();
+		    Map.Entry<String , ImageRec> entry = iter.next();
 System.out.println( "entry.getKey() = " + entry.getKey() );
-		    ImageRec ref = (ImageRec)entry.getValue();
+		    ImageRec ref = entry.getValue();
 		    s = ref.inst.path;
 		    
 		    if( s.indexOf( "<Image>" ) == 0 )
@@ -335,9 +333,9 @@ System.out.println( "entry.getKey() = " + entry.getKey() );
 		
 		while( iter.hasNext() )
 		{
-		    Map.Entry entry = (Map.Entry) iter.next();
+		    Map.Entry<String , ImageRec> entry = iter.next();
 		    Object key = entry.getKey();
-		    ImageRec ref = (ImageRec)entry.getValue();
+		    ImageRec ref = entry.getValue();
 System.out.println( "gcImages " + key );
 			
 			m_mainActivity.deleteTex( ref.inst.tex );
@@ -530,9 +528,6 @@ System.out.println( "gcImages " + key );
 	private void drawImage(Image img, int src_x, int src_y, int src_w,
 			int src_h, int x, int y) {
 		
-		boolean m_bDestroy = img.m_bDestroy;
-		
-		
 		// Slots 11 and 12 (mirror, angle) stay zero.
 		int [] an = new int[15];
 
@@ -554,9 +549,6 @@ System.out.println( "gcImages " + key );
 	}
 	
 	public void drawImage(Image img, int x, int y, int anchor) {
-		boolean m_bDestroy = img.m_bDestroy;
-		
-		
 		int w = img.getWidth();
 		int h = img.getHeight();
 		int nX = x + translate_x;
@@ -598,8 +590,6 @@ System.out.println( "gcImages " + key );
 	 */
 	public void drawRegion(Image img, int src_x, int src_y, int src_w, int src_h, int x, int y,
 			 int mirror, float angle, int scale, int color_a_r_g_b ) {
-		boolean m_bDestroy = img.m_bDestroy;
-		
 		// scale is a percentage applied on top of the global fixed-point scale, e.g. 65536*50/100
 		// = 32768.
 		int nScale = (m_nScale * scale / 100);

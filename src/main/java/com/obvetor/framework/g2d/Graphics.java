@@ -350,8 +350,8 @@ public class Graphics extends GraphicsGL implements GraphicsConst {
 	}
 
 	@Override
-	public void drawRegion(Image img, int x, int y, boolean mirror, float radian, float size) {
-		drawRegion(img, 0,0, img.getWidth(), img.getHeight(),x, y,  mirror? 2 : 0, radian, (int)(100f*size), gl_color);	
+	public void drawRegion(Image img, int x, int y, boolean mirror, float angle, float size) {
+		drawRegion(img, 0,0, img.getWidth(), img.getHeight(),x, y,  mirror? 2 : 0, angle, (int)(100f*size), gl_color);	
 	}
 
 	@Override

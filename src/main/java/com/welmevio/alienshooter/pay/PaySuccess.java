@@ -1,7 +1,7 @@
 package com.welmevio.alienshooter.pay;
 
 /**
- * Callback invoked once a payment finishes, reporting the result and the amount.
+ * Callback invoked once a payment finishes, reporting the result and the payment index.
  */
 public interface PaySuccess {
 
@@ -9,7 +9,7 @@ public interface PaySuccess {
 	 * 通知支付结果
 	 *
 	 * @param isSuccess 是否成功
-	 * @param money 支付的钱
+	 * @param nPayIdx 支付序号
 	 */
-	public void paySuccess(boolean isSuccess,int money);
+	public void paySuccess(boolean isSuccess,int nPayIdx);
 }

@@ -1,7 +1,7 @@
 package com.welmevio.alienshooter.pay;
 
 /**
- * Callback invoked once a payment finishes, reporting the result and the payment index.
+ * Callback invoked once a payment finishes, reporting the result and the amount.
  */
 public interface PaySuccess {
 
@@ -9,7 +9,7 @@ public interface PaySuccess {
 	 * 通知支付结果
 	 *
 	 * @param isSuccess 是否成功
-	 * @param nPayIdx 支付序号
+	 * @param money 支付的钱
 	 */
-	public void paySuccess(boolean isSuccess,int nPayIdx);
+	public void paySuccess(boolean isSuccess,int money);
 }

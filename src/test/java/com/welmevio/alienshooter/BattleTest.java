@@ -164,9 +164,7 @@ public class BattleTest {
 		MainActivity activity = GameHost.start();
 		openLevelMap();
 		GameHost.tapUntil(75, 420, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
-		GameHost.tapUntil(710, 450, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
-		// the loading ends before the battle's parts are made (the skills among the last)
-		GameHost.waitFor(() -> GameLogic.getGameSkill() != null, 5000);
+		GameHost.tapUntil(710, 450, GameHost::inBattle);
 		GameGuide guide = GameGuide.getGameGuide();
 		GameHost.tapUntil(400, 200, () -> guide.guideState[GameGuide.GUIDE_GAME_PLOT_0] == 1);	// the story
 		GameHost.tapUntil(400, 200, () -> guide.guideState[GameGuide.GUIDE_GAME_ATK] == 1);	// how to shoot

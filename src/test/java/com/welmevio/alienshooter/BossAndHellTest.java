@@ -54,7 +54,7 @@ public class BossAndHellTest {
 		}, 10000);
 		GameHost.tapUntil(47, 450, () -> GameHost.screen() instanceof ChooseLevel && !Data.isDrawLoading);	// back to the map
 		GameHost.tapUntil(725, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);	// 1-6
-		GameHost.tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameHost.tapUntil(712, 451, GameHost::inBattle);
 
 		// the boss is there from the start, with chapter 1's HP and its HP bar over it
 		GameBoss boss = GameLogic.getGameBoss();
@@ -96,7 +96,7 @@ public class BossAndHellTest {
 		GameHost.tapUntil(75, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
 		assertEquals(1, Data.curBigLevel);
 		assertEquals(0, Data.curSmallLevel);
-		GameHost.tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameHost.tapUntil(712, 451, GameHost::inBattle);
 		GameGuide guide = GameGuide.getGameGuide();
 		GameHost.waitFor(() -> guide.getStep() == GameGuide.GUIDE_GAME_PLOT_1, 5000);
 		GameHost.tapUntil(400, 200, () -> guide.guideState[GameGuide.GUIDE_GAME_PLOT_1] == 1);
@@ -112,7 +112,7 @@ public class BossAndHellTest {
 		openLevelMap();
 		GameHost.tapUntil(750, 135, () -> GameHost.field(GameHost.screen(), "curBigLevel").equals(11));	// chapter 12
 		GameHost.tapUntil(725, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);	// 12-6
-		GameHost.tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameHost.tapUntil(712, 451, GameHost::inBattle);
 		GameBoss boss = GameLogic.getGameBoss();
 		GameRole role = GameLogic.getGameRole();
 		assertEquals(Data.bossHp[11], GameHost.field(boss, "maxHp"));
@@ -190,7 +190,7 @@ public class BossAndHellTest {
 		waitPanel();
 		GameHost.tapUntil(590, 364, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
 		GameHost.waitFor(() -> !Data.IS_OPEN_HELL, 10000);
-		GameHost.tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameHost.tapUntil(712, 451, GameHost::inBattle);
 		GameHost.waitFor(() -> GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).size() > 1, 20000);
 		GameEnemy enemy = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC).get(0);
 		int type = (Integer) GameHost.field(enemy, "enemyType");

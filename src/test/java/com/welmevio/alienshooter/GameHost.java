@@ -11,7 +11,10 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.welmevio.alienshooter.game.Data;
+import com.welmevio.alienshooter.game.GameLogic;
 import com.welmevio.alienshooter.pyy.Util;
+import com.welmevio.alienshooter.screen.MainGame;
 import com.welmevio.alienshooter.screen.ScreenManager;
 import com.welmevio.alienshooter.screen.StandardScreen;
 import com.welmevio.alienshooter.tools.DeviceConfig;
@@ -72,6 +75,11 @@ public class GameHost extends ShadowSurfaceView {
 
 	public static StandardScreen screen() {
 		return ScreenManager.getInstance().getCurrScreen();
+	}
+
+	/** The battle screen is loaded and its parts are made (the loading ends before they are; the skills come among the last). */
+	public static boolean inBattle() {
+		return screen() instanceof MainGame && !Data.isDrawLoading && GameLogic.getGameSkill() != null;
 	}
 
 	/** A tap at x,y of the 800x480 game space: press, release, then time for the game to react. */

@@ -12,7 +12,6 @@ import com.welmevio.alienshooter.game.GameLogic;
 import com.welmevio.alienshooter.screen.ChooseGun;
 import com.welmevio.alienshooter.screen.ChooseLevel;
 import com.welmevio.alienshooter.screen.Dialog;
-import com.welmevio.alienshooter.screen.MainGame;
 
 import java.util.Arrays;
 
@@ -101,7 +100,7 @@ public class GunRoomTest {
 		GameHost.waitFor(() -> Data.CUR_ROLE_GUNS[1] == 1, 5000);
 
 		tap(712, 451);	// start
-		GameHost.waitFor(() -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading, 30000);
+		GameHost.waitFor(GameHost::inBattle, 30000);
 		assertEquals(0, GameLogic.getGameRole().getGunId(0));
 		assertEquals(1, GameLogic.getGameRole().getGunId(1));
 

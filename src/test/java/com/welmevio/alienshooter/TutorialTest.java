@@ -85,7 +85,7 @@ public class TutorialTest {
 		GameHost.tapUntil(75, 425, () -> GameHost.screen() instanceof ChooseGun && !Data.isDrawLoading);
 		assertEquals(1, guide.guideState[GameGuide.GUIDE_CHOOSE_LEVEL]);
 		GameHost.waitFor(() -> guide.getStep() == GameGuide.GUIDE_ENTER_GAME, 5000);
-		GameHost.tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameHost.tapUntil(712, 451, GameHost::inBattle);
 
 		// 1-1: the story and how to shoot while the battle waits, then the skill once it is ready
 		GameHost.waitFor(() -> guide.getStep() == GameGuide.GUIDE_GAME_PLOT_0, 5000);
@@ -121,7 +121,7 @@ public class TutorialTest {
 		GameHost.waitFor(() -> restored.getStep() == GameGuide.GUIDE_EQUIP_GUN, 5000);
 		GameHost.tapUntil(230, 267, () -> Data.CUR_ROLE_GUNS[1] == 1);
 		GameHost.waitFor(() -> restored.getStep() == GameGuide.GUIDE_ENTER_GAME2, 5000);
-		GameHost.tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameHost.tapUntil(712, 451, GameHost::inBattle);
 
 		// 1-2: no story or shooting lesson again, but the gun wheel's lesson and gun 1's tip
 		GameHost.waitFor(() -> restored.getStep() == GameGuide.GUIDE_CHOOSE_GUN, 10000);
@@ -156,7 +156,7 @@ public class TutorialTest {
 		GameHost.tapUntil(303, 324, () -> guide.guideState[GameGuide.GUIDE_UP_SKILL] == 1);
 		assertEquals(shield + 1, Data.skillLevel[2]);
 		assertEquals(gold, Data.gold);
-		GameHost.tapUntil(712, 451, () -> GameHost.screen() instanceof MainGame && !Data.isDrawLoading);
+		GameHost.tapUntil(712, 451, GameHost::inBattle);
 
 		// 1-3: the tutorial's boss, too strong for now, wins; its revive is the only choice and free
 		GameBoss boss = GameLogic.getGameBoss();
